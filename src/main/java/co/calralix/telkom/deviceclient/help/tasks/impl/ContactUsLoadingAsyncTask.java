@@ -1,0 +1,34 @@
+package co.calralix.telkom.deviceclient.help.tasks.impl;
+
+import android.os.AsyncTask;
+
+import co.calralix.deviceclient.help.core.remoting.RemoteServiceManager;
+import co.calralix.deviceclient.help.core.remoting.dtos.ContactUsModel;
+import co.calralix.deviceclient.help.core.remoting.helpers.UrlHelper;
+import co.calralix.deviceclient.help.core.remoting.http.HttpRequestParams;
+
+/**
+ * The remote service manager is never assigned here, so it must be set before execution or the
+ * call below fails and null is returned.
+ */
+public class ContactUsLoadingAsyncTask extends AsyncTask<Object, Object, ContactUsModel> {
+
+	private RemoteServiceManager remoteServiceManager;
+
+	@Override
+	public ContactUsModel doInBackground(Object... params) {
+		HttpRequestParams httpRequestParams = UrlHelper.getLoadContactUsUrl();
+
+		ContactUsModel result = null;
+		try
+		{
+			result = remoteServiceManager.loadContactUs(httpRequestParams);
+		}
+		catch(Exception e)
+		{
+			// Fail silently, null is returned
+		}
+
+		return result;
+	}
+}

@@ -1,0 +1,49 @@
+package co.calralix.telkom.deviceclient.help.tasks.impl;
+
+import android.os.AsyncTask;
+
+import co.calralix.deviceclient.help.core.logging.LogHelper;
+import co.calralix.deviceclient.help.core.remoting.RemoteServiceManager;
+import co.calralix.deviceclient.help.core.remoting.dtos.Results;
+import co.calralix.deviceclient.help.core.remoting.helpers.UrlHelper;
+import co.calralix.deviceclient.help.core.remoting.http.HttpRequestParams;
+import co.calralix.telkom.deviceclient.help.context.DeviceClientApplication;
+
+/**
+ * Fetches device info in the background and keeps its device hub id in shared preferences.
+ */
+public class DeviceInfoLoadingTask extends AsyncTask<Object, Object, Results>{
+
+	private static final String TAG = DeviceInfoLoadingTask.class.getSimpleName();
+
+	private RemoteServiceManager remoteServiceManager;
+
+	public DeviceInfoLoadingTask(RemoteServiceManager remoteServiceManager) {
+		this.remoteServiceManager = remoteServiceManager;
+	}
+
+	@Override
+	protected Results doInBackground(Object... params) {
+		//Set the url by mode
+		HttpRequestParams httpRequestParams = UrlHelper.getLoadContentUrl("device_info");
+		Results results = null;
+
+		// Failures are logged and give a null result, so nothing is saved.
+		try {
+			results = remoteServiceManager.loadDeviceInfoResults(httpRequestParams);
+		}catch (Exception e)
+		{
+			LogHelper.writeLogE(TAG, e.getMessage(), e);
+		}
+
+		return results;
+	}
+
+	@Override
+	protected void onPostExecute(Results result) {
+		LogHelper.writeLogI(TAG, String.valueOf(result));
+		if(result != null) {
+			DeviceClientApplication.getInstance().getDeviceDataSharedPreferencesHelper().saveDeviceHubId(result.getDeviceHubId());
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package co.calralix.telkom.deviceclient.help.tasks.impl;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import co.calralix.deviceclient.help.core.activities.BaseActivity;
+import co.calralix.deviceclient.help.core.remoting.dtos.Guide;
+
+import com.google.gson.Gson;
+
+/**
+ * Reads the downloaded text as guide JSON and passes the guide, or null if the download failed, to
+ * the calling activity.
+ */
+public class ItemDetailsLoadingOnDeviceGuideAsyncTask extends ItemDetailsLoadingAsyncTask {
+	
+	private ListView lv;
+	private View headerView;
+	
+	public ItemDetailsLoadingOnDeviceGuideAsyncTask(BaseActivity callingActivity,
+			RelativeLayout rlTextPanel, String itemUrl, ListView lv,
+			View headerView, Bundle extras) {
+		super(callingActivity, rlTextPanel,itemUrl, extras);
+		this.lv=lv;
+		this.headerView=headerView;
+	}
+	
+	
+	@Override
+	protected void onPostExecute(String jsonContent) {
+		if(jsonContent!=null)
+		{
+				Gson gson = new Gson();
+				// Malformed JSON throws here, so the activity is not called and the progress
+				// dialog stays open.
+				Guide guide = gson.fromJson(jsonContent, Guide.class);
+				callingActivity.handleResult(guide);
+		}
+		else
+			callingActivity.handleResult(null);
+		
+		super.onPostExecute(jsonContent);
+		
+	}
+
+}
