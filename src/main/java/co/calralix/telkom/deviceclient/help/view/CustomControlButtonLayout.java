@@ -25,21 +25,21 @@ public class CustomControlButtonLayout extends RelativeLayout {
         TypedArray attributeArray = context.obtainStyledAttributes(attrs, R.styleable.control_custom_button_layout);
         if (attributeArray != null) {
             // Color Resource IDs
-            int primaryTextResId = attributeArray.getResourceId(R.styleable.control_custom_button_layout_texPrimaryColor, DEFAULT_RESOURCE_ID);
-            int secondaryTextResId = attributeArray.getResourceId(R.styleable.control_custom_button_layout_texSecondaryColor, DEFAULT_RESOURCE_ID);
+            int primaryTextResId = attributeArray.getResourceId(R.styleable.control_custom_button_layout_large_text_color, DEFAULT_RESOURCE_ID);
+            int secondaryTextResId = attributeArray.getResourceId(R.styleable.control_custom_button_layout_small_text_color, DEFAULT_RESOURCE_ID);
             // Color Values
             int primaryTextColor = getColor(context, primaryTextResId);
             int secondaryTextColor = getColor(context, secondaryTextResId);
             // Text values
-            setTextViewValueFromAttr(R.id.large_text, R.styleable.control_custom_button_layout_primaryText, attributeArray, primaryTextColor);
-            setTextViewValueFromAttr(R.id.small_text, R.styleable.control_custom_button_layout_secondaryText, attributeArray, secondaryTextColor);
+            setTextViewValueFromAttr(R.id.large_text, R.styleable.control_custom_button_layout_large_text, attributeArray, primaryTextColor);
+            setTextViewValueFromAttr(R.id.small_text, R.styleable.control_custom_button_layout_small_text, attributeArray, secondaryTextColor);
 
             // Icons without a drawable attribute are hidden with GONE.
-            setIconSrcValueOrHideIt(R.id.icon_right, R.styleable.control_custom_button_layout_rightIcon, attributeArray);
-            setIconSrcValueOrHideIt(R.id.icon_left, R.styleable.control_custom_button_layout_icon, attributeArray);
+            setIconSrcValueOrHideIt(R.id.icon_right, R.styleable.control_custom_button_layout_icon_right, attributeArray);
+            setIconSrcValueOrHideIt(R.id.icon_left, R.styleable.control_custom_button_layout_icon_left, attributeArray);
             // Padding is set only when nonzero, and left, top and bottom become 0, replacing any
             // padding from the inflated layout.
-            setIconLeftPaddingRight(R.id.icon_left, R.styleable.control_custom_button_layout_paddingRight, attributeArray);
+            setIconLeftPaddingRight(R.id.icon_left, R.styleable.control_custom_button_layout_icon_left_padding_right, attributeArray);
 
             // The styled attributes are recycled only after every attribute has been read.
             attributeArray.recycle();

@@ -24,7 +24,7 @@ public class CustomRateViewLayout extends FrameLayout {
         if (attributeArray != null) {
             // The rating defaults to 0, which shows the first text and default images on every
             // view.
-            int currentUserRating = attributeArray.getInteger(R.styleable.control_custom_rate_view_currentUserRating, 0);
+            int currentUserRating = attributeArray.getInteger(R.styleable.control_custom_rate_view_level, 0);
             setViewRateLevel(context, currentUserRating);
             attributeArray.recycle();
         }
