@@ -56,6 +56,7 @@ public class Backend {
     private final Gson gson = new Gson();
     private final Map<String, List<String>> received = new ConcurrentHashMap<>();
     private final Map<String, Integer> forcedStatus = new ConcurrentHashMap<>();
+    private final Map<String, Integer> addedReads = new ConcurrentHashMap<>();
 
     private Backend(int port, Path dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -63,7 +64,11 @@ public class Backend {
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext(LIST, this::list);
         server.createContext(ARTICLES, this::article);
-        server.createContext(ALIVE, exchange -> answer(exchange, 200, "ALIVE"));
+        server.createContext(ALIVE, exchange -> {
+            if (!forced(exchange)) {
+                answer(exchange, 200, "ALIVE");
+            }
+        });
         server.createContext(DEVICE_REPORTING, this::record);
         server.createContext(TROUBLESHOOTER_REPORTING, this::record);
         server.createContext(DEVICE_LOG, this::deviceLog);
@@ -94,10 +99,16 @@ public class Backend {
         return received.computeIfAbsent(path, k -> new CopyOnWriteArrayList<>());
     }
 
-    /** Forgets what was received and any forced answers. */
+    /** Forgets what was received, any forced answers and any added reads. */
     public void reset() {
         received.clear();
         forcedStatus.clear();
+        addedReads.clear();
+    }
+
+    /** Counts further reads of an article (readers elsewhere), which can change the top five. */
+    public void addReads(String articleId, int reads) {
+        addedReads.merge(articleId, reads, Integer::sum);
     }
 
     /** Makes a path answer the given status instead of its normal answer; 0 restores it. */
@@ -193,7 +204,8 @@ public class Backend {
 
     private List<JsonObject> articlesByReads() throws IOException {
         List<JsonObject> articles = articles();
-        articles.sort(Comparator.comparingInt((JsonObject a) -> a.get("reads").getAsInt()).reversed());
+        articles.sort(Comparator.comparingInt((JsonObject a) -> a.get("reads").getAsInt()
+                + addedReads.getOrDefault(a.get("articleId").getAsString(), 0)).reversed());
         return articles;
     }
 
