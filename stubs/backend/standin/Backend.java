@@ -141,11 +141,16 @@ public class Backend {
         answer(exchange, 200, answer.toString());
     }
 
+    /** An article's page: its title as an H3 heading, its text and its numbered steps. */
     private void article(HttpExchange exchange) throws IOException {
+        if (forced(exchange)) {
+            return;
+        }
         String id = exchange.getRequestURI().getPath().substring(ARTICLES.length());
         for (JsonObject article : articles()) {
             if (article.get("articleId").getAsString().equals(id)) {
                 StringBuilder html = new StringBuilder("<html><body><div>");
+                html.append("<H3>").append(article.get("name").getAsString()).append("</H3>");
                 html.append("<p>").append(article.get("text").getAsString()).append("</p><ol>");
                 for (com.google.gson.JsonElement step : article.getAsJsonArray("steps")) {
                     html.append("<li>").append(step.getAsString()).append("</li>");

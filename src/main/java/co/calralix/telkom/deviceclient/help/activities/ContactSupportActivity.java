@@ -98,6 +98,6 @@ public class ContactSupportActivity extends BaseMenuActivity {
 
 	 @Override
 	public String getName() {
-		return null;
+		return ContactSupportActivity.class.getSimpleName();
 	}
 }

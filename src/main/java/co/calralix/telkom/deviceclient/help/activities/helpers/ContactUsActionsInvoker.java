@@ -9,6 +9,9 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
+import co.calralix.deviceclient.help.core.activities.BaseActivity;
+import co.calralix.deviceclient.help.core.logging.LogHelper;
+import co.calralix.deviceclient.help.core.logging.LogItemAction;
 import co.calralix.telkom.deviceclient.help.R;
 import co.calralix.telkom.deviceclient.help.context.DeviceClientApplication;
 import co.calralix.telkom.deviceclient.help.view.dialog.impl.CustomStyleDialogBuilder;
@@ -110,6 +113,7 @@ public class ContactUsActionsInvoker {
     }
 
     private void writeDbLog(String contactType) {
+        LogHelper.writeLogItemToDb((BaseActivity) context, LogItemAction.Contact, "", null, "", contactType, "");
     }
 
     private String getString(int resourceId) {
