@@ -2,6 +2,8 @@ package co.calralix.telkom.deviceclient.help.tasks.impl;
 
 import android.os.AsyncTask;
 
+import co.calralix.deviceclient.help.core.context.DCApplication;
+import co.calralix.deviceclient.help.core.context.WdsDeviceInfo;
 import co.calralix.deviceclient.help.core.logging.LogHelper;
 import co.calralix.deviceclient.help.core.remoting.RemoteServiceManager;
 import co.calralix.deviceclient.help.core.remoting.dtos.Results;
@@ -10,7 +12,8 @@ import co.calralix.deviceclient.help.core.remoting.http.HttpRequestParams;
 import co.calralix.telkom.deviceclient.help.context.DeviceClientApplication;
 
 /**
- * Fetches device info in the background and keeps its device hub id in shared preferences.
+ * Fetches device info in the background, keeps its device hub id in shared preferences and hands
+ * the device info on to DCApplication.
  */
 public class DeviceInfoLoadingTask extends AsyncTask<Object, Object, Results>{
 
@@ -44,6 +47,7 @@ public class DeviceInfoLoadingTask extends AsyncTask<Object, Object, Results>{
 		LogHelper.writeLogI(TAG, String.valueOf(result));
 		if(result != null) {
 			DeviceClientApplication.getInstance().getDeviceDataSharedPreferencesHelper().saveDeviceHubId(result.getDeviceHubId());
+			DCApplication.setDeviceInfo(new WdsDeviceInfo(result.getDeviceHubId(), result.getManufacturer(), result.getDeviceModel(), result.getBackfillArticlesCount()));
 		}
 	}
 }

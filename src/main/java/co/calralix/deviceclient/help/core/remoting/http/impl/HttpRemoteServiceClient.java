@@ -12,6 +12,7 @@ import com.nortetec.wds.cd.security.CryptoAlgorithm;
 
 import java.io.IOException;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -234,7 +235,7 @@ public class HttpRemoteServiceClient implements RemoteServiceClient {
 	@Override
 	public void submitValue(String parameter, String value) throws ClientProtocolException, IOException {
 		final String urlPrefix = DCApplication.getServiceUrl() + DCApplication.getContext().getString(R.string.url_device_log_suffix);
-		final String url = urlPrefix + "?" + parameter + "=" + value;
+		final String url = urlPrefix + "?" + parameter + "=" + URLEncoder.encode(value, "UTF-8");
 		LogHelper.writeLogI(TAG, "url:" + url);
 		final HttpPost httpPost = new HttpPost(url);
 		final HttpClient client = createHttpClient();
