@@ -63,7 +63,11 @@ public class Backend {
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext(LIST, this::list);
         server.createContext(ARTICLES, this::article);
-        server.createContext(ALIVE, exchange -> answer(exchange, 200, "ALIVE"));
+        server.createContext(ALIVE, exchange -> {
+            if (!forced(exchange)) {
+                answer(exchange, 200, "ALIVE");
+            }
+        });
         server.createContext(DEVICE_REPORTING, this::record);
         server.createContext(TROUBLESHOOTER_REPORTING, this::record);
         server.createContext(DEVICE_LOG, this::deviceLog);

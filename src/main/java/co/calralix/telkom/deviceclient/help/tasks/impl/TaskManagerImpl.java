@@ -81,6 +81,10 @@ public class TaskManagerImpl implements TaskManager {
                 doExecuteRunnable(new SendUserInteractionLogRunnableTask(callingActivity.getName(), dialogManager, userInteractionLog, params));
                 break;
 
+            case UPLOAD_LOGS:
+                doExecuteRunnable(new UploadLogsRunnableTask(callingActivity, dialogManager, exceptionLog, params));
+                break;
+
             case SEARCH:
                 final TaskManager impl2 = this;
                 doExecuteAsyncTask(new ContentLoadingAsyncTask("search", callingActivity, dialogManager, remoteServiceManager, this, notificator, new ReplyAction() {
@@ -90,8 +94,8 @@ public class TaskManagerImpl implements TaskManager {
                     }
                 }), params);
                 break;
-            // Only LOADING_CONTENT, SEND_USER_INTERACTION_LOG and SEARCH are handled here; any
-            // other type throws.
+            // Only LOADING_CONTENT, SEND_USER_INTERACTION_LOG, UPLOAD_LOGS and SEARCH are handled
+            // here; any other type throws.
             default:
                 throw new UnsupportedOperationException();
         }
