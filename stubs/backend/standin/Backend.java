@@ -67,6 +67,7 @@ public class Backend {
         server.createContext(DEVICE_REPORTING, this::record);
         server.createContext(TROUBLESHOOTER_REPORTING, this::record);
         server.createContext(DEVICE_LOG, this::deviceLog);
+        EventTracker.register(server, this, dataDir);
         server.start();
     }
 
@@ -245,7 +246,7 @@ public class Backend {
     // ---------------------------------------------------------------------------------------
     // HTTP helpers
 
-    private boolean forced(HttpExchange exchange) throws IOException {
+    boolean forced(HttpExchange exchange) throws IOException {
         Integer status = forcedStatus.get(exchange.getHttpContext().getPath());
         if (status != null) {
             answer(exchange, status, "Forced answer");

@@ -1,7 +1,9 @@
 package co.calralix.telkom.deviceclient.help.context;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -26,7 +28,9 @@ import co.calralix.deviceclient.help.core.tasks.TaskManager;
 import co.calralix.deviceclient.help.core.tasks.TaskTypes;
 import co.calralix.deviceclient.help.core.utils.NotificationManagerUtils;
 import co.calralix.telkom.deviceclient.help.R;
+import co.calralix.telkom.deviceclient.help.receivers.StatusUpdateReceiver;
 import co.calralix.telkom.deviceclient.help.services.ClearNotificationService;
+import co.calralix.telkom.deviceclient.help.services.LogcatCheckService;
 
 /**
  * The process-wide application object. It wires the device client context and the DCApplication
@@ -270,10 +274,16 @@ public class DeviceClientApplication extends Application {
         // TASK_MANAGER fails here with NullPointerException.
         loadDeviceHubId();
 
-        // The notification-clearing service is started only on API level 14 and above.
+        // The notification-clearing and crash-detecting services are started only on API level
+        // 14 and above.
         if (Build.VERSION.SDK_INT >= 14) {
             startService(new Intent(this, ClearNotificationService.class));
+            startService(new Intent(this, LogcatCheckService.class));
         }
+        // The device status is pulled once a day; an inexact alarm lets the system batch it.
+        ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC,
+                System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY,
+                PendingIntent.getBroadcast(this, 0, new Intent(this, StatusUpdateReceiver.class), 0));
     }
 
     private void loadDeviceHubId() {

@@ -155,6 +155,9 @@ public class TaskManagerImpl implements TaskManager {
             case LOAD_DEVICE_DATA:
                 doExecuteAsyncTask(new DeviceInfoLoadingTask(remoteServiceManager), null);
                 break;
+            case LOAD_DEVICE_CSR_ID:
+                doExecuteAsyncTask(new DeviceCsrIdLoadingTask(remoteServiceManager), null);
+                break;
             default:
                 throw new UnsupportedOperationException();
         }
