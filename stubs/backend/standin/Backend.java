@@ -67,6 +67,7 @@ public class Backend {
         server.createContext(DEVICE_REPORTING, this::record);
         server.createContext(TROUBLESHOOTER_REPORTING, this::record);
         server.createContext(DEVICE_LOG, this::deviceLog);
+        server.createContext(SpeedTest.PATH, new SpeedTest(this)::handle);
         server.start();
     }
 
