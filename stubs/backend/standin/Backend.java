@@ -73,6 +73,7 @@ public class Backend {
         server.createContext(TROUBLESHOOTER_REPORTING, this::record);
         server.createContext(DEVICE_LOG, this::deviceLog);
         EventTracker.register(server, this, dataDir);
+        server.createContext(SpeedTest.PATH, new SpeedTest(this)::handle);
         server.start();
     }
 
