@@ -6,17 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
 
 import co.calralix.telkom.deviceclient.help.R;
 import co.calralix.telkom.deviceclient.help.activities.DiagnosticToolsActivity;
@@ -39,7 +36,7 @@ public class NotificationManagerUtilsTest {
                 shadowOf(notification).getContentTitle());
 
         notification.contentIntent.send();
-        deliverToManifestReceivers(application, shadowOf(application).getBroadcastIntents().get(0));
+        shadowOf(Looper.getMainLooper()).idle();
 
         Intent forwarded = shadowOf(application).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(),
@@ -47,16 +44,5 @@ public class NotificationManagerUtilsTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, forwarded).create().get();
         assertEquals(DiagnosticToolsActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /**
-     * Hands a broadcast to the receiver whose manifest filter matches it, as the system does: the
-     * host registers no manifest receivers when it reads the manifest from the packaged apk.
-     */
-    private static void deliverToManifestReceivers(Application application, Intent broadcast) throws Exception {
-        List<ResolveInfo> receivers = application.getPackageManager().queryBroadcastReceivers(broadcast, 0);
-        assertEquals(1, receivers.size());
-        ((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).getDeclaredConstructor().newInstance())
-                .onReceive(application, broadcast);
     }
 }

@@ -26,9 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,7 +36,6 @@ import java.util.List;
 
 import co.calralix.telkom.deviceclient.help.AppTestSupport;
 import co.calralix.telkom.deviceclient.help.R;
-import co.calralix.telkom.deviceclient.help.activities.helpers.ContactUsActionsInvoker;
 import co.calralix.telkom.deviceclient.help.models.StartPaneAdapterModel;
 import standin.Backend;
 
@@ -198,7 +197,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void theMenuContactItemsCallTheirActionsAndTheCallItemNamesTheNumberWithoutSim() throws Exception {
+    public void theMenuContactItemsRunTheirActionsAndTheCallItemNamesTheNumberWithoutSim() {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
                 .setSimState(TelephonyManager.SIM_STATE_ABSENT);
@@ -207,21 +206,16 @@ public class HomeActivityTest {
         assertEquals("Call 0800 000 000 from another phone", ((TextView) home.findViewById(R.id.contactSupportButton)
                 .findViewById(R.id.small_text)).getText().toString());
 
-        // The actions themselves are the contact support screen's (ContactUsActionsInvoker).
-        final List<String> ran = new ArrayList<>();
-        Field invoker = HomeActivity.class.getDeclaredField("contactUsActionsInvoker");
-        invoker.setAccessible(true);
-        invoker.set(home, new ContactUsActionsInvoker(home) {
-            @Override public void actionCallSupport() { ran.add("call"); }
-            @Override public void actionEmailSupport() { ran.add("email"); }
-            @Override public void actionFacebook() { ran.add("facebook"); }
-            @Override public void actionTwitter() { ran.add("twitter"); }
-        });
         openMenu();
-        for (int i = 4; i <= 7; i++) {
-            menu.getChildAt(i).performClick();
-        }
-        assertEquals(Arrays.asList("call", "email", "facebook", "twitter"), ran);
+        menu.getChildAt(4).performClick();
+        assertEquals("This device cannot make calls. Please call 0800 000 000 from another phone.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
+        menu.getChildAt(5).performClick();
+        assertEquals(Intent.ACTION_SENDTO, shadowOf(home).getNextStartedActivity().getAction());
+        menu.getChildAt(6).performClick();
+        assertEquals("https://www.facebook.com/devicehelp.example", shadowOf(home).getNextStartedActivity().getDataString());
+        menu.getChildAt(7).performClick();
+        assertEquals("https://twitter.com/devicehelp_example", shadowOf(home).getNextStartedActivity().getDataString());
     }
 
     @Test
