@@ -85,6 +85,14 @@ public class Backend {
         return instance;
     }
 
+    /** Stops the stand-in, as a backend that is down; the next start() runs it again. */
+    public static synchronized void stop() {
+        if (instance != null) {
+            instance.server.stop(0);
+            instance = null;
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : PORT;
         new Backend(port, findDataDir());

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the SlidingMenu library (com.jeremyfeinstein.slidingmenu.lib), which the registry
  * does not serve. A small replacement written for this project with only what HomeActivity calls:
- * it takes the activity's content view as its content, lays the menu over the content's left side,
- * and shows or hides the menu at once (no sliding, no gestures).
+ * it takes the activity's content view as its content, puts the menu at the left and, while the
+ * menu shows, moves the content aside by the menu's width, where a tap closes the menu and reaches
+ * nothing else. The menu shows or hides at once (no sliding, no gestures).
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -166,5 +168,27 @@ public class SlidingMenu extends FrameLayout {
             menu.getLayoutParams().width = width;
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        content.setTranslationX(isMenuShowing() ? menu.getMeasuredWidth() : 0);
+    }
+
+    /** While the menu shows, touches on the content are kept from its views. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return isMenuShowing() && event.getX() >= menu.getRight();
+    }
+
+    /** A tap on the content while the menu shows closes the menu. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        boolean menuShowing = isMenuShowing();
+        if (menuShowing && event.getActionMasked() == MotionEvent.ACTION_UP) {
+            showContent(true);
+        }
+        return menuShowing || super.onTouchEvent(event);
     }
 }

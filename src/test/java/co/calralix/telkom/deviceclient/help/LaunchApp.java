@@ -3,21 +3,19 @@ package co.calralix.telkom.deviceclient.help;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import co.calralix.deviceclient.help.core.helpers.preferences.DeviceDataSharedPreferencesHelper;
 import co.calralix.telkom.deviceclient.help.models.StartPaneAdapterModel;
 
 /**
@@ -27,14 +25,15 @@ import co.calralix.telkom.deviceclient.help.models.StartPaneAdapterModel;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
 
+    /** Before the Application is built, so that its own device-info request is answered. */
+    @BeforeClass
+    public static void startTheBackend() {
+        AppTestSupport.backend();
+    }
+
     @Test
     public void homeScreenShowsTheStandInsTopFive() throws Exception {
-        AppTestSupport.backend();
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Class<? extends Activity> launcher =
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity home = Robolectric.buildActivity(launcher, launch).setup().get();
+        Activity home = AppTestSupport.launch();
 
         ListView list = home.findViewById(R.id.fragment_home_top5_view);
         AppTestSupport.waitUntil("the top five", () -> articles(list).size() == 5);
@@ -45,6 +44,7 @@ public class LaunchApp {
         }
         assertEquals(Arrays.asList("Set up mobile data", "Set up your email account", "Connect to a Wi-Fi hotspot",
                 "Check your airtime balance", "Turn off airplane mode"), articles(list));
+        assertEquals("HUB-ROBO-0001", new DeviceDataSharedPreferencesHelper(home).getDeviceHubId());
     }
 
     static List<String> articles(ListView list) {

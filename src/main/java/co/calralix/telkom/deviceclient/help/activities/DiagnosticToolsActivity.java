@@ -11,6 +11,8 @@ import co.calralix.telkom.deviceclient.help.activities.base.BaseMenuActivity;
 import co.calralix.telkom.deviceclient.help.activities.helpers.HideHelper;
 import co.calralix.telkom.deviceclient.help.activities.utils.NotificationUtils;
 import co.calralix.telkom.deviceclient.help.context.DeviceClientApplication;
+import co.calralix.telkom.deviceclient.help.eventtracker.controller.EventTrackerDataHelperController;
+import co.calralix.telkom.deviceclient.help.eventtracker.domain.base.InvocationMethod;
 import co.calralix.telkom.deviceclient.help.view.dialog.DialogManager;
 import co.calralix.telkom.deviceclient.help.view.dialog.impl.CustomStyleDialogBuilder;
 
@@ -32,6 +34,14 @@ public class DiagnosticToolsActivity extends BaseMenuActivity {
         // DIALOG_MANAGER key name, not through an Android system service.
         dialogManager = (DialogManager) clientApplication.getSystemService(DeviceClientServices.DIALOG_MANAGER
                 .toString());
+        if (DeviceClientApplication.getNotificationManagerUtils().getSendStatusUpdateAction().equals(getIntent().getAction())) {
+            dialogManager.createSendStatusUpdateConfirmationDialog(this, new CustomStyleDialogBuilder.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which, View v) {
+                    new EventTrackerDataHelperController(clientApplication).sendDeviceStatusEntity(InvocationMethod.AGENTONDEMAND);
+                }
+            }).show();
+        }
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -35,8 +36,10 @@ import co.calralix.telkom.deviceclient.help.activities.helpers.HideHelper;
 import co.calralix.telkom.deviceclient.help.activities.utils.NotificationUtils;
 import co.calralix.telkom.deviceclient.help.context.DeviceClientApplication;
 import co.calralix.telkom.deviceclient.help.eventtracker.controller.DeviceContextController;
+import co.calralix.telkom.deviceclient.help.eventtracker.controller.EventTrackerDataHelperController;
 import co.calralix.telkom.deviceclient.help.view.CustomControlButtonLayout;
 import co.calralix.telkom.deviceclient.help.view.adapters.ArticleListAdapter;
+import co.calralix.telkom.deviceclient.help.view.dialog.DialogManager;
 import co.calralix.telkom.deviceclient.help.view.listeners.OnCustomClickListener;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -231,6 +234,12 @@ public class HomeActivity extends BaseMenuActivity implements View.OnClickListen
             //execute it only in case when there is no results, otherwise the contect (list with articles)
             //in activity will be replaced with top5articles
             loadTopFive(false);
+        }
+        // Shown once per process, after the top five's progress dialog, which it replaces
+        if (DeviceClientApplication.isFirstLoad && !DeviceClientApplication.phoneNumberDialogDismissed
+                && TextUtils.isEmpty(DeviceClientApplication.getInstance().getDeviceDataSharedPreferencesHelper().getDeviceMsisdn())) {
+            ((DialogManager) getApplication().getSystemService(DeviceClientServices.DIALOG_MANAGER.toString()))
+                    .createEnterPhoneNumberDialog(this).show();
         }
     }
 
@@ -681,6 +690,7 @@ public class HomeActivity extends BaseMenuActivity implements View.OnClickListen
 
             DeviceContextController deviceContextController = new DeviceContextController();
             deviceContextController.addMostRecentArticle(articleId);
+            new EventTrackerDataHelperController(HomeActivity.this).sendDeviceContextEntity();
 
             startActivity(new Intent(HomeActivity.this, ArticleDetailsActivity.class));
         }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -48,8 +50,8 @@ public class ArticleDetailsActivityTest {
     public void showsTheTappedArticleReworkedAndOpensItsLinks() {
         AppTestSupport.backend();
         ArticleDetailsActivity details = tap(0);
-        // the home screen's progress dialog, then this screen's
-        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        // the home screen's progress and phone number dialogs, then this screen's
+        assertEquals(3, ShadowDialog.getShownDialogs().size());
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog);
 
@@ -73,6 +75,11 @@ public class ArticleDetailsActivityTest {
         Intent view = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://help.example/more", view.getDataString());
+
+        details.findViewById(R.id.hide_img).performClick();
+        assertTrue(shadowOf(details).isTaskMovedToBack());
+        assertEquals(Notification.FLAG_ONGOING_EVENT, shadowOf(details.getSystemService(NotificationManager.class))
+                .getNotification(1111).flags & Notification.FLAG_ONGOING_EVENT);
     }
 
     @Test

@@ -11,11 +11,16 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
+import android.telephony.CellSignalStrengthGsm;
+import android.telephony.CellSignalStrengthLte;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -26,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
@@ -103,19 +109,26 @@ public class ConnectivityTroubleshooterActivityTest {
 
     @Test
     public void signalLevelZeroEndsAtTheNoSignalPanel() {
-        showPanel(a -> { }, 0, R.id.layout_tshooter_no_signal);
+        showPanel(a -> { }, new SignalStrength(), R.id.layout_tshooter_no_signal);
     }
 
     @Test
     public void mobileDataOffEndsAtTheDataNotEnabledPanel() {
-        showPanel(a -> Settings.Secure.putInt(a.getContentResolver(), "mobile_data", 0), 2,
+        ConnectivityTroubleshooterActivity activity = showPanel(
+                a -> Settings.Secure.putInt(a.getContentResolver(), "mobile_data", 0), lte(),
                 R.id.layout_tshooter_data_not_enabled);
+        assertEquals(Arrays.asList("Mobile data is off.", "Turn on mobile data", "Close"),
+                texts(activity, R.id.layout_tshooter_data_not_enabled));
     }
 
     @Test
     public void roamingWithDataRoamingOffEndsAtTheDataRoamingPanel() {
-        showPanel(a -> shadowOf(a.getSystemService(TelephonyManager.class)).setIsNetworkRoaming(true), 2,
+        ConnectivityTroubleshooterActivity activity = showPanel(
+                a -> shadowOf(a.getSystemService(TelephonyManager.class)).setIsNetworkRoaming(true),
+                AppTestSupport.modemReading(new CellSignalStrengthGsm(-85, 0, Integer.MAX_VALUE), new CellSignalStrengthLte()),
                 R.id.layout_tshooter_data_roaming_is_off);
+        assertEquals(Arrays.asList("You are roaming and data roaming is off.", "Turn on data roaming", "Leave it off"),
+                texts(activity, R.id.layout_tshooter_data_roaming_is_off));
     }
 
     @Test
@@ -162,7 +175,7 @@ public class ConnectivityTroubleshooterActivityTest {
      */
     private ConnectivityTroubleshooterActivity testAgainOnTheDataIsEnabledPanel() throws Exception {
         new ExceptionSQLiteLogger(null, null, 0, 0).recordLogItem(ExceptionLogUtils.buildExceptionLog("SignalLost", ""));
-        ConnectivityTroubleshooterActivity activity = showPanel(a -> { }, 3, R.id.layout_tshooter_data_is_enabled);
+        ConnectivityTroubleshooterActivity activity = showPanel(a -> { }, lte(), R.id.layout_tshooter_data_is_enabled);
         backend.answerWith(Backend.ALIVE, 0);
         activity.findViewById(R.id.button_tshooter_data_is_enabled_test_again).performClick();
         waitUntil("the uploads", () -> !backend.received(Backend.DEVICE_LOG).isEmpty());
@@ -171,15 +184,15 @@ public class ConnectivityTroubleshooterActivityTest {
 
     /**
      * Starts the screen with the check page failing and the phone as setUp leaves it, gives the
-     * signal level when one is asked for, and checks that only the expected panel shows.
+     * modem's signal reading when one is asked for, and checks that only the expected panel shows.
      */
-    private ConnectivityTroubleshooterActivity showPanel(Consumer<Activity> setUp, Integer signalLevel, int panel) {
+    private ConnectivityTroubleshooterActivity showPanel(Consumer<Activity> setUp, SignalStrength signal, int panel) {
         if (!DeviceClientApplication.isAppLaunchForTests()) {
             backend.answerWith(Backend.ALIVE, 503);
         }
         ConnectivityTroubleshooterActivity activity = start(null, setUp);
-        if (signalLevel != null) {
-            giveSignal(activity, signalLevel);
+        if (signal != null) {
+            giveSignal(activity, signal);
         }
         waitUntil("the fail frame", () -> visible(activity, R.id.connection_fail_frame));
         for (int id : PANELS) {
@@ -188,8 +201,17 @@ public class ConnectivityTroubleshooterActivityTest {
         return activity;
     }
 
-    /** Creates the screen, lets setUp prepare the phone, then shows it (which starts the check). */
+    /**
+     * Creates the screen (from Diagnostic tools' "Test your connection" and Continue when no intent
+     * is given), lets setUp prepare the phone, then shows it (which starts the check).
+     */
     private static ConnectivityTroubleshooterActivity start(Intent intent, Consumer<Activity> setUp) {
+        if (intent == null) {
+            DiagnosticToolsActivity tools = Robolectric.buildActivity(DiagnosticToolsActivity.class).setup().get();
+            tools.actionConnectionTest(null);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_primary).performClick();
+            intent = shadowOf(tools).getNextStartedActivity();
+        }
         ActivityController<ConnectivityTroubleshooterActivity> controller =
                 Robolectric.buildActivity(ConnectivityTroubleshooterActivity.class, intent).create();
         setUp.accept(controller.get());
@@ -202,13 +224,17 @@ public class ConnectivityTroubleshooterActivityTest {
                         true, NetworkInfo.State.CONNECTED));
     }
 
-    /** Waits for the signal check's listener, then reports a signal of the given level. */
-    private static void giveSignal(Activity activity, int level) {
+    /** Waits for the signal check's listener, then reports the modem's reading. */
+    private static void giveSignal(Activity activity, SignalStrength signal) {
         ShadowTelephonyManager telephony = shadowOf(activity.getSystemService(TelephonyManager.class));
         waitUntil("the signal listener", () -> telephony.getListener() != null);
-        SignalStrength strength = ReflectionHelpers.callConstructor(SignalStrength.class);
-        ReflectionHelpers.setField(ReflectionHelpers.getField(strength, "mLte"), "mLevel", level);
-        telephony.setSignalStrength(strength);
+        telephony.setSignalStrength(signal);
+    }
+
+    /** A measured LTE reading, as a modem gives it. */
+    private static SignalStrength lte() {
+        return AppTestSupport.modemReading(new CellSignalStrengthGsm(),
+                new CellSignalStrengthLte(-75, -95, -10, 100, Integer.MAX_VALUE, Integer.MAX_VALUE));
     }
 
     private static List<TroubleshootLogItem> loggedItems() {
@@ -229,6 +255,15 @@ public class ConnectivityTroubleshooterActivityTest {
 
     private static boolean visible(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static List<String> texts(Activity activity, int panel) {
+        ViewGroup group = activity.findViewById(panel);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            texts.add(((TextView) group.getChildAt(i)).getText().toString());
+        }
+        return texts;
     }
 
     private static String text(Activity activity, int id) {

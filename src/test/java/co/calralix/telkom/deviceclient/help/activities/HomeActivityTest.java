@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -148,6 +149,25 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void whileTheMenuShowsTheContentStandsAsideAndATapOnItOnlyClosesTheMenu() {
+        startWithTopFive();
+        openMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView top5 = home.findViewById(R.id.fragment_home_top5_view);
+        View row = top5.getChildAt(top5.getHeaderViewsCount());
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        assertEquals(home.findViewById(R.id.fragment_menu).getWidth(), at[0]);
+
+        // a tap on the first article, in the strip of content that the menu leaves
+        View window = home.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
+        assertFalse(home.isMenuShowing());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
     public void theMenuSearchBoxSearchesAndIsCleared() {
         startWithTopFive();
         EditText menuBox = home.findViewById(R.id.control_search_edit_text_menu);
@@ -250,8 +270,9 @@ public class HomeActivityTest {
         startWithTopFive();
         assertEquals(View.VISIBLE, home.findViewById(R.id.search_home_device_manufacture_and_model_layout)
                 .getVisibility());
-        assertEquals("robolectric robolectric", ((TextView) home.findViewById(
-                R.id.search_home_device_manufacture_and_model_tv)).getText().toString());
+        ViewGroup line = home.findViewById(R.id.search_home_device_manufacture_and_model_layout);
+        assertEquals("Your device: robolectric robolectric",
+                ((TextView) line.getChildAt(0)).getText() + "" + ((TextView) line.getChildAt(1)).getText());
     }
 
     @Test

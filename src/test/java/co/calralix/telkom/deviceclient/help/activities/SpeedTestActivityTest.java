@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,7 @@ import java.util.regex.Pattern;
 
 import co.calralix.telkom.deviceclient.help.AppTestSupport;
 import co.calralix.telkom.deviceclient.help.R;
+import co.calralix.telkom.deviceclient.help.eventtracker.TrackerRuns;
 import standin.Backend;
 import standin.SpeedTest;
 
@@ -46,6 +49,7 @@ public class SpeedTestActivityTest {
     @Test
     public void runFromTheScreenShowsSpeedsAndStarsAndTheLaunchButtonStartsAgain() {
         Backend backend = AppTestSupport.backend();
+        TrackerRuns.battery(80, 100);
         SpeedTestActivity activity = Robolectric.buildActivity(SpeedTestActivity.class).setup().get();
         ProgressBar download = activity.findViewById(R.id.download_progress_bar);
         TextView downloadText = activity.findViewById(R.id.download_progress_text);
@@ -64,6 +68,12 @@ public class SpeedTestActivityTest {
                 && shown(activity, R.id.speed_test_upload_results_layout));
         assertTrue(mbps(text(activity, R.id.speed_test_download_rate_numeric)) >= 2);
         assertTrue(mbps(text(activity, R.id.speed_test_upload_rate_numeric)) > 0);
+        TrackerRuns.storeAndSend();
+        List<JsonObject> events = TrackerRuns.events(backend, "SPEED_TEST");
+        assertEquals(1, events.size());
+        assertEquals(text(activity, R.id.speed_test_download_rate_numeric), events.get(0).get("downloadSpeed").getAsString());
+        assertEquals(text(activity, R.id.speed_test_upload_rate_numeric), events.get(0).get("uploadSpeed").getAsString());
+        assertEquals("USERINITIATED", events.get(0).get("invocationMethod").getAsString());
         assertTrue(stars(activity, R.id.speed_test_download_subresult) >= 4);
         assertEquals(5, stars(activity, R.id.speed_test_upload_subresult));
         for (int id : new int[] {R.id.speed_test_stream_music, R.id.speed_test_stream_video,

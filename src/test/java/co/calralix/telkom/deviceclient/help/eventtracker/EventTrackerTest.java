@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +26,6 @@ import co.calralix.telkom.deviceclient.help.R;
 import co.calralix.telkom.deviceclient.help.activities.HomeActivity;
 import co.calralix.telkom.deviceclient.help.eventtracker.controller.EventTrackerDataHelperController;
 import co.calralix.telkom.deviceclient.help.eventtracker.dao.EventTrackerDao;
-import co.calralix.telkom.deviceclient.help.eventtracker.domain.base.InvocationMethod;
 import standin.Backend;
 import standin.EventTracker;
 
@@ -35,8 +35,14 @@ public class EventTrackerTest {
     private final Application application = RuntimeEnvironment.getApplication();
     private final EventTrackerDataHelperController controller = new EventTrackerDataHelperController(application);
 
+    /** Before the Application is built, so that the app's start has the device info to send. */
+    @BeforeClass
+    public static void startTheBackend() {
+        AppTestSupport.backend();
+    }
+
     @Test
-    public void eachEventReachesTheTrackerWithTheControllersFieldsInOneSession() {
+    public void theAppsStartTheArticlesOpenedAndACrashReachTheTrackerInOneSession() {
         Backend backend = AppTestSupport.backend();
         TrackerRuns.battery(45, 50);
         new DeviceDataSharedPreferencesHelper(application).saveDeviceCsrId("CSR-100234");
@@ -49,44 +55,36 @@ public class EventTrackerTest {
         top5.getAdapter().getView(first + 2, null, top5).performClick();
 
         controller.sendCrasLogEntity("E/AndroidRuntime( 99): FATAL EXCEPTION: main", "N/A", "availableMem: 1", "N/A", 0L);
-        controller.sendSpeedTestEntity("12.5", "3.2", 1000L, InvocationMethod.USERINITIATED);
-        controller.sendDeviceDefaultEntity();
-        controller.sendBackfillTopicsEntity(3);
-        controller.sendDeviceContextEntity();
         TrackerRuns.storeAndSend();
 
         List<JsonObject> events = TrackerRuns.events(backend);
         assertEquals(5, events.size());
-        JsonObject crash = events.get(0);
+        JsonObject device = events.get(0);
+        assertEquals("DEVICE_DEFAULT", device.get("type").getAsString());
+        assertEquals(Build.BRAND, device.get("deviceManufacturer").getAsString());
+        assertEquals(Build.MODEL, device.get("deviceName").getAsString());
+        assertEquals(Build.VERSION.RELEASE, device.get("osVersion").getAsString());
+        assertEquals(application.getString(R.string.app_id), device.get("appId").getAsString());
+        JsonObject backfill = events.get(1);
+        assertEquals("HELPTOPICSBACKFILL", backfill.get("type").getAsString());
+        assertEquals(3, backfill.get("backfillCount").getAsInt());
+        assertEquals(Build.MANUFACTURER, backfill.get("deviceBrand").getAsString());
+        assertEquals("CSR-100234", backfill.get("subscriberGuid").getAsString());
+        assertEquals("DEVICE_CONTEXT", events.get(2).get("type").getAsString());
+        assertEquals("[\"A001\"]", events.get(2).get("mostRecentArticles").toString());
+        JsonObject context = events.get(3);
+        assertEquals("DEVICE_CONTEXT", context.get("type").getAsString());
+        assertEquals("[\"A003\",\"A001\"]", context.get("mostRecentArticles").toString());
+        assertEquals("CSR-100234", context.get("subscriberGuid").getAsString());
+        JsonObject crash = events.get(4);
         assertEquals("CRASH_LOG", crash.get("type").getAsString());
         assertEquals("E/AndroidRuntime( 99): FATAL EXCEPTION: main", crash.get("stackTrace").getAsString());
         assertEquals("availableMem: 1", crash.get("memoryUsage").getAsString());
         assertEquals("1970-01-01T00:00:00.000Z", crash.get("createDate").getAsString());
         assertEquals(90, crash.get("batteryLevel").getAsInt());
         assertEquals("CSR-100234", crash.get("subscriberGuid").getAsString());
-        assertEquals(application.getString(R.string.app_id), crash.get("appId").getAsString());
-        JsonObject speed = events.get(1);
-        assertEquals("SPEED_TEST", speed.get("type").getAsString());
-        assertEquals("12.5", speed.get("downloadSpeed").getAsString());
-        assertEquals("3.2", speed.get("uploadSpeed").getAsString());
-        assertEquals("USERINITIATED", speed.get("invocationMethod").getAsString());
-        assertEquals("1970-01-01T00:00:01.000Z", speed.get("createDate").getAsString());
-        JsonObject device = events.get(2);
-        assertEquals("DEVICE_DEFAULT", device.get("type").getAsString());
-        assertEquals(Build.BRAND, device.get("deviceManufacturer").getAsString());
-        assertEquals(Build.MODEL, device.get("deviceName").getAsString());
-        assertEquals(Build.VERSION.RELEASE, device.get("osVersion").getAsString());
-        JsonObject backfill = events.get(3);
-        assertEquals("HELPTOPICSBACKFILL", backfill.get("type").getAsString());
-        assertEquals(3, backfill.get("backfillCount").getAsInt());
-        assertEquals(Build.MANUFACTURER, backfill.get("deviceBrand").getAsString());
-        assertEquals("CSR-100234", backfill.get("subscriberGuid").getAsString());
-        JsonObject context = events.get(4);
-        assertEquals("DEVICE_CONTEXT", context.get("type").getAsString());
-        assertEquals("[\"A003\",\"A001\"]", context.get("mostRecentArticles").toString());
-        assertEquals("CSR-100234", context.get("subscriberGuid").getAsString());
         // the first event opens the session; each later one carries the guid the tracker answered
-        assertFalse(crash.has("sessionGuid"));
+        assertFalse(device.has("sessionGuid"));
         String session = events.get(1).get("sessionGuid").getAsString();
         for (JsonObject event : events.subList(1, 5)) {
             assertEquals(session, event.get("sessionGuid").getAsString());
@@ -99,6 +97,7 @@ public class EventTrackerTest {
     public void eventsStayStoredWhileTheConnectorOrTheTrackerRefusesAndGoOnTheNextRun() {
         Backend backend = AppTestSupport.backend();
         EventTrackerDao dao = new EventTrackerDao(application);
+        TrackerRuns.afterTheAppsStart();
         backend.answerWith(EventTracker.CONNECTOR, 503);
         controller.sendBackfillTopicsEntity(1);
         TrackerRuns.storeAndSend();

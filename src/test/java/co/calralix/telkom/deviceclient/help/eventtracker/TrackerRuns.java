@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.BatteryManager;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -16,6 +18,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import co.calralix.telkom.deviceclient.help.AppTestSupport;
 import standin.Backend;
@@ -61,6 +64,25 @@ public final class TrackerRuns {
     public static void storeAndSend() {
         run(EventTrackerFacadeService.class);
         run(EventTrackerCommunicationService.class);
+    }
+
+    /**
+     * Lets the app's start finish its device-info request (whose answer sends events of its own),
+     * then forgets the services started so far.
+     */
+    public static void afterTheAppsStart() {
+        AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        AppTestSupport.waitUntil("the app's start", done::get);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+    }
+
+    /** The events of that type that the tracker accepted, in order. */
+    public static List<JsonObject> events(Backend backend, String type) {
+        List<JsonObject> events = events(backend);
+        events.removeIf(event -> !type.equals(event.get("type").getAsString()));
+        return events;
     }
 
     /** The events that the tracker accepted, in order. */

@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Build;
 import android.os.Looper;
-import android.telephony.SignalStrength;
+import android.telephony.CellSignalStrength;
+import android.telephony.CellSignalStrengthGsm;
+import android.telephony.CellSignalStrengthLte;
 import android.telephony.TelephonyManager;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
@@ -19,12 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import co.calralix.deviceclient.help.core.helpers.preferences.DeviceDataSharedPreferencesHelper;
 import co.calralix.telkom.deviceclient.help.AppTestSupport;
+import co.calralix.telkom.deviceclient.help.R;
 import co.calralix.telkom.deviceclient.help.eventtracker.TrackerRuns;
 import standin.Backend;
 
@@ -32,25 +37,29 @@ import standin.Backend;
 public class StatusUpdateReceiverTest {
 
     @Test
-    public void theAppsDailyAlarmSendsAScheduledDeviceStatusOnceACsrIdIsStored() {
+    public void theAppsDailyAlarmSendsAScheduledDeviceStatusOnceTheStartsPhoneNumberGaveACsrId() {
         Backend backend = AppTestSupport.backend();
         Application application = RuntimeEnvironment.getApplication();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) application.getSystemService(Context.ALARM_SERVICE));
         assertEquals(AlarmManager.INTERVAL_DAY, alarms.peekNextScheduledAlarm().getIntervalMs());
-        shadowOf(application).clearStartedServices();
+        AppTestSupport.launch();
+        Dialog phoneNumber = ShadowDialog.getLatestDialog();
+        TrackerRuns.afterTheAppsStart();
 
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull("no status without a CSR id", shadowOf(application).getNextStartedService());
 
-        new DeviceDataSharedPreferencesHelper(application).saveDeviceCsrId("CSR-100871");
+        ((EditText) phoneNumber.findViewById(R.id.msisdn_start_pane_edit_text)).setText("0739876543");
+        phoneNumber.findViewById(R.id.button_ok_msisdn).performClick();
+        DeviceDataSharedPreferencesHelper preferences = new DeviceDataSharedPreferencesHelper(application);
+        AppTestSupport.waitUntil("the CSR id", () -> preferences.getDeviceCsrId() != null);
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
-        // the device answers the status's signal strength listener
+        // the device answers the status's signal strength listener with the modem's reading
         TelephonyManager telephony = (TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE);
         AppTestSupport.waitUntil("the signal strength listener", () -> shadowOf(telephony).getListener() != null);
-        SignalStrength signal = new SignalStrength();
-        ReflectionHelpers.setField(ReflectionHelpers.getField(signal, "mLte"), "mLevel", 3);
-        shadowOf(telephony).setSignalStrength(signal);
+        shadowOf(telephony).setSignalStrength(AppTestSupport.modemReading(
+                new CellSignalStrengthGsm(-85, 0, Integer.MAX_VALUE), new CellSignalStrengthLte()));
         TrackerRuns.storeAndSend();
 
         List<JsonObject> events = TrackerRuns.events(backend);
@@ -59,7 +68,7 @@ public class StatusUpdateReceiverTest {
         assertEquals("DEVICE_STATUS", status.get("type").getAsString());
         assertEquals("SCHEDULED", status.get("invocationMethod").getAsString());
         assertEquals("CSR-100871", status.get("subscriberGuid").getAsString());
-        assertEquals("3", status.get("signalStrength").getAsString());
+        assertEquals(String.valueOf(CellSignalStrength.SIGNAL_STRENGTH_GREAT), status.get("signalStrength").getAsString());
         assertEquals(Build.BRAND, status.get("deviceManufacturer").getAsString());
         assertEquals("Android", status.get("osName").getAsString());
     }

@@ -49,13 +49,13 @@ public class LogcatCheckServiceTest {
             }
         }
         assertNotNull("the app's start starts the service", start);
+        TrackerRuns.afterTheAppsStart();
 
         Robolectric.buildService(LogcatCheckService.class, start).create().startCommand(0, 1);
         TrackerRuns.storeAndSend();
 
-        List<JsonObject> events = TrackerRuns.events(backend);
+        List<JsonObject> events = TrackerRuns.events(backend, "CRASH_LOG");
         assertEquals(1, events.size());
-        assertEquals("CRASH_LOG", events.get(0).get("type").getAsString());
         assertEquals(crash, events.get(0).get("stackTrace").getAsString());
     }
 }

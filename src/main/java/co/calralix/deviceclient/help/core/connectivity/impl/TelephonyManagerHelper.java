@@ -86,13 +86,14 @@ public class TelephonyManagerHelper {
 
     public static SignalStrengthHelper getSignalStrengthHelper(SignalStrength signalStrength) {
         Gson gson = new Gson();
-        // Keep only the fields that differ from a default SignalStrength
+        // Keep only the fields that differ from a default SignalStrength; each nested cell object's
+        // name goes with its opening brace, so its fields become pairs of one flat object
         Set<String> signalStrengthChunks = new HashSet<>(Arrays.asList(gson.toJson(signalStrength)
-                .replace("{", "").replace("}", "").split(",")));
+                .replaceAll("\"\\w+\":\\{", "").replace("{", "").replace("}", "").split(",")));
         // Serialising a default instance gives the "field:value" chunks to subtract; the split on
-        // commas assumes no value holds a comma or nested braces.
+        // commas assumes no value holds a comma.
         Set<String> signalStrengthDefaultChunks = new HashSet<>(Arrays.asList(gson.toJson(gson.fromJson("{}", SignalStrength.class))
-                .replace("{", "").replace("}", "").split(",")));
+                .replaceAll("\"\\w+\":\\{", "").replace("{", "").replace("}", "").split(",")));
         signalStrengthChunks.removeAll(signalStrengthDefaultChunks);
         // The remaining chunks are joined by toString as "[a, b]" and rebracketed into a JSON
         // object for SignalStrengthHelper.

@@ -13,14 +13,14 @@ public class ExceptionLogUploader {
 	private static final String NEW_LINE_SPECIAL_CHAR = "[NEW_LINE]";
 	
 	/**
-	 * Sends a single item immediately and does not touch the database. It is declared to throw,
-	 * but the send itself swallows its own errors.
+	 * Sends a single item immediately and does not touch the database. A send that fails throws,
+	 * so that the caller can keep the item.
 	 */
 	public static void uploadItemToServer(ExceptionLogItem log) throws Exception{
 			List<ExceptionLogItem> logMessages = new ArrayList<ExceptionLogItem>();
 			logMessages.add(log);
 			String convertedLog = ExceptionLogUploader.convertToText(logMessages);
-			submitLogMessageToServer(convertedLog);
+			new HttpRemoteServiceClient().submitValue("logmessage", convertedLog);
 	}
 	
 	/**

@@ -3,6 +3,8 @@ package co.calralix.telkom.deviceclient.help.activities.handlers;
 import android.os.Handler;
 
 import co.calralix.telkom.deviceclient.help.activities.SpeedTestActivity;
+import co.calralix.telkom.deviceclient.help.eventtracker.controller.EventTrackerDataHelperController;
+import co.calralix.telkom.deviceclient.help.eventtracker.domain.base.InvocationMethod;
 import co.calralix.telkom.deviceclient.help.speedtest.SpeedTestPerformer;
 import co.calralix.telkom.deviceclient.help.speedtest.SpeedTestResultsListener;
 import co.calralix.telkom.deviceclient.help.speedtest.base.SpeedEntity;
@@ -32,6 +34,8 @@ public class SpeedTestActivityHandler extends Handler implements SpeedTestResult
         rateDownloadSpeed();
         // False hides the progress layouts and shows all the results.
         activity.changeVisibilityOfSpeedTestResults(false);
+        new EventTrackerDataHelperController(activity).sendSpeedTestEntity(String.valueOf(downloadSpeed),
+                String.valueOf(uploadSpeed), System.currentTimeMillis(), InvocationMethod.USERINITIATED);
     }
 
     @Override

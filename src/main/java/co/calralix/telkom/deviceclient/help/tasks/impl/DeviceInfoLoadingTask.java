@@ -10,6 +10,7 @@ import co.calralix.deviceclient.help.core.remoting.dtos.Results;
 import co.calralix.deviceclient.help.core.remoting.helpers.UrlHelper;
 import co.calralix.deviceclient.help.core.remoting.http.HttpRequestParams;
 import co.calralix.telkom.deviceclient.help.context.DeviceClientApplication;
+import co.calralix.telkom.deviceclient.help.eventtracker.controller.EventTrackerDataHelperController;
 
 /**
  * Fetches device info in the background, keeps its device hub id in shared preferences and hands
@@ -48,6 +49,9 @@ public class DeviceInfoLoadingTask extends AsyncTask<Object, Object, Results>{
 		if(result != null) {
 			DeviceClientApplication.getInstance().getDeviceDataSharedPreferencesHelper().saveDeviceHubId(result.getDeviceHubId());
 			DCApplication.setDeviceInfo(new WdsDeviceInfo(result.getDeviceHubId(), result.getManufacturer(), result.getDeviceModel(), result.getBackfillArticlesCount()));
+			EventTrackerDataHelperController eventTrackerDataHelperController = new EventTrackerDataHelperController(DCApplication.getContext());
+			eventTrackerDataHelperController.sendDeviceDefaultEntity();
+			eventTrackerDataHelperController.sendBackfillTopicsEntity(result.getBackfillArticlesCount());
 		}
 	}
 }

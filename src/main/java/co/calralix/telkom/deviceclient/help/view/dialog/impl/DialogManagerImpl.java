@@ -139,7 +139,7 @@ public class DialogManagerImpl implements DialogManager {
     
     
     /**
-     * Marks the phone number dialog as refused when it is cancelled or declined.
+     * Marks the phone number dialog as refused and closes it when it is cancelled or declined.
      */
     private final class CancelEnterPhoneNumberDialogListener implements View.OnClickListener, 
         DialogInterface.OnCancelListener, CustomStyleDialogBuilder.OnClickListener {
@@ -158,7 +158,7 @@ public class DialogManagerImpl implements DialogManager {
         private void dismissDialog() {
             //refuse to enter msisdn, no more message
             DeviceClientApplication.phoneNumberDialogDismissed = true;
-            
+            dialog.dismiss();
         }
 
         @Override

@@ -3,6 +3,7 @@ package co.calralix.telkom.deviceclient.help.view.dialog.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,31 +17,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import co.calralix.deviceclient.help.core.activities.BaseActivity;
-import co.calralix.deviceclient.help.core.context.DeviceClientServices;
 import co.calralix.deviceclient.help.core.helpers.preferences.DeviceDataSharedPreferencesHelper;
 import co.calralix.telkom.deviceclient.help.AppTestSupport;
 import co.calralix.telkom.deviceclient.help.R;
 import co.calralix.telkom.deviceclient.help.activities.HomeActivity;
-import co.calralix.telkom.deviceclient.help.view.dialog.DialogManager;
 import standin.Backend;
 import standin.EventTracker;
 
+/** The phone number dialog, which the home screen shows over the app's first screen. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterPhoneNumberDialogTest {
 
     private final Application application = RuntimeEnvironment.getApplication();
+    private final DeviceDataSharedPreferencesHelper preferences = new DeviceDataSharedPreferencesHelper(application);
 
     @Test
-    public void okStoresTheNumberAndItsCsrIdAndNoCsrIdForAnUnknownNumber() {
+    public void theLauncherStartShowsItAndOkStoresTheNumberAndItsCsrIdAndNoCsrIdForAnUnknownNumber() {
         Backend backend = AppTestSupport.backend();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        DeviceDataSharedPreferencesHelper preferences = new DeviceDataSharedPreferencesHelper(application);
+        AppTestSupport.launch();
 
-        enter(home, "0820000000");
+        enter(shownPhoneNumberDialog(), "0820000000");
         AppTestSupport.waitUntil("the lookup", () -> backend.received(EventTracker.CSR_LOOKUP).contains("0820000000"));
         AtomicBoolean tasksDone = new AtomicBoolean();
         AsyncTask.SERIAL_EXECUTOR.execute(() -> tasksDone.set(true));
@@ -49,13 +49,45 @@ public class EnterPhoneNumberDialogTest {
         assertEquals("0820000000", preferences.getDeviceMsisdn());
         assertNull(preferences.getDeviceCsrId());
 
-        enter(home, "0821234567");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        enter(new DialogManagerImpl().createEnterPhoneNumberDialog(home), "0821234567");
         AppTestSupport.waitUntil("the CSR id", () -> "CSR-100234".equals(preferences.getDeviceCsrId()));
     }
 
-    private void enter(BaseActivity caller, String number) {
-        DialogManager dialogs = (DialogManager) application.getSystemService(DeviceClientServices.DIALOG_MANAGER.toString());
-        Dialog dialog = dialogs.createEnterPhoneNumberDialog(caller);
+    @Test
+    public void noThanksClosesItAndItDoesNotShowAgainInThatProcess() {
+        AppTestSupport.backend();
+        AppTestSupport.launch();
+        Dialog dialog = shownPhoneNumberDialog();
+
+        dialog.findViewById(R.id.button_refuse_msisdn).performClick();
+        assertFalse(dialog.isShowing());
+        AppTestSupport.launch();
+        assertEquals(1, phoneNumberDialogsShown());
+        assertNull(preferences.getDeviceMsisdn());
+    }
+
+    @Test
+    public void aStoredNumberKeepsItAway() {
+        AppTestSupport.backend();
+        preferences.saveDeviceMsisdn("0821234567");
+        AppTestSupport.launch();
+        assertEquals(0, phoneNumberDialogsShown());
+    }
+
+    private static Dialog shownPhoneNumberDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(1, phoneNumberDialogsShown());
+        return dialog;
+    }
+
+    private static long phoneNumberDialogsShown() {
+        return ShadowDialog.getShownDialogs().stream()
+                .filter(dialog -> dialog.findViewById(R.id.msisdn_start_pane_edit_text) != null).count();
+    }
+
+    private static void enter(Dialog dialog, String number) {
         dialog.show();
         ((EditText) dialog.findViewById(R.id.msisdn_start_pane_edit_text)).setText(number);
         dialog.findViewById(R.id.button_ok_msisdn).performClick();
