@@ -14,13 +14,17 @@ import android.telephony.CellSignalStrengthNr;
 import android.telephony.CellSignalStrengthTdscdma;
 import android.telephony.CellSignalStrengthWcdma;
 import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import co.calralix.telkom.deviceclient.help.activities.DiagnosticToolsActivity;
 import standin.Backend;
 
 /** Shared by the tests: the backend's stand-in and waiting for the app's background work. */
@@ -55,6 +59,21 @@ public final class AppTestSupport {
     public static SignalStrength modemReading(CellSignalStrengthGsm gsm, CellSignalStrengthLte lte) {
         return new SignalStrength(new CellSignalStrengthCdma(), gsm, new CellSignalStrengthWcdma(),
                 new CellSignalStrengthTdscdma(), lte, new CellSignalStrengthNr());
+    }
+
+    /** Waits for the app's signal strength listener on that context's phone, then reports the reading. */
+    public static void giveSignal(Context context, SignalStrength signal) {
+        ShadowTelephonyManager telephony = shadowOf(context.getSystemService(TelephonyManager.class));
+        waitUntil("the signal strength listener", () -> telephony.getListener() != null);
+        telephony.setSignalStrength(signal);
+    }
+
+    /** The troubleshooter's start as Diagnostic tools gives it: "Test your connection", then Continue. */
+    public static Intent connectionTestFromDiagnosticTools() {
+        DiagnosticToolsActivity tools = Robolectric.buildActivity(DiagnosticToolsActivity.class).setup().get();
+        tools.actionConnectionTest(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_primary).performClick();
+        return shadowOf(tools).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds, letting background threads go on. */

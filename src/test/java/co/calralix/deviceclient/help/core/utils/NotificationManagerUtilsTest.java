@@ -12,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.SignalStrength;
-import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.util.List;
 
@@ -69,9 +67,7 @@ public class NotificationManagerUtilsTest {
         assertNull("Cancel sends nothing", shadowOf(application).getNextStartedService());
 
         confirmation(tools, R.id.btn_primary);
-        ShadowTelephonyManager telephony = shadowOf(application.getSystemService(TelephonyManager.class));
-        AppTestSupport.waitUntil("the signal strength listener", () -> telephony.getListener() != null);
-        telephony.setSignalStrength(new SignalStrength());
+        AppTestSupport.giveSignal(application, new SignalStrength());
         TrackerRuns.storeAndSend();
         List<JsonObject> events = TrackerRuns.events(backend);
         assertEquals(1, events.size());

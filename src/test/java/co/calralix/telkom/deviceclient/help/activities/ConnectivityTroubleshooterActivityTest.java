@@ -31,9 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -192,7 +190,7 @@ public class ConnectivityTroubleshooterActivityTest {
         }
         ConnectivityTroubleshooterActivity activity = start(null, setUp);
         if (signal != null) {
-            giveSignal(activity, signal);
+            AppTestSupport.giveSignal(activity, signal);
         }
         waitUntil("the fail frame", () -> visible(activity, R.id.connection_fail_frame));
         for (int id : PANELS) {
@@ -206,14 +204,9 @@ public class ConnectivityTroubleshooterActivityTest {
      * is given), lets setUp prepare the phone, then shows it (which starts the check).
      */
     private static ConnectivityTroubleshooterActivity start(Intent intent, Consumer<Activity> setUp) {
-        if (intent == null) {
-            DiagnosticToolsActivity tools = Robolectric.buildActivity(DiagnosticToolsActivity.class).setup().get();
-            tools.actionConnectionTest(null);
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_primary).performClick();
-            intent = shadowOf(tools).getNextStartedActivity();
-        }
-        ActivityController<ConnectivityTroubleshooterActivity> controller =
-                Robolectric.buildActivity(ConnectivityTroubleshooterActivity.class, intent).create();
+        ActivityController<ConnectivityTroubleshooterActivity> controller = Robolectric.buildActivity(
+                ConnectivityTroubleshooterActivity.class,
+                intent != null ? intent : AppTestSupport.connectionTestFromDiagnosticTools()).create();
         setUp.accept(controller.get());
         return controller.start().postCreate(null).resume().visible().get();
     }
@@ -222,13 +215,6 @@ public class ConnectivityTroubleshooterActivityTest {
         shadowOf(activity.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
                         true, NetworkInfo.State.CONNECTED));
-    }
-
-    /** Waits for the signal check's listener, then reports the modem's reading. */
-    private static void giveSignal(Activity activity, SignalStrength signal) {
-        ShadowTelephonyManager telephony = shadowOf(activity.getSystemService(TelephonyManager.class));
-        waitUntil("the signal listener", () -> telephony.getListener() != null);
-        telephony.setSignalStrength(signal);
     }
 
     /** A measured LTE reading, as a modem gives it. */

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.telephony.CellSignalStrength;
 import android.telephony.CellSignalStrengthGsm;
 import android.telephony.CellSignalStrengthLte;
-import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -56,9 +55,7 @@ public class StatusUpdateReceiverTest {
         AppTestSupport.waitUntil("the CSR id", () -> preferences.getDeviceCsrId() != null);
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         // the device answers the status's signal strength listener with the modem's reading
-        TelephonyManager telephony = (TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE);
-        AppTestSupport.waitUntil("the signal strength listener", () -> shadowOf(telephony).getListener() != null);
-        shadowOf(telephony).setSignalStrength(AppTestSupport.modemReading(
+        AppTestSupport.giveSignal(application, AppTestSupport.modemReading(
                 new CellSignalStrengthGsm(-85, 0, Integer.MAX_VALUE), new CellSignalStrengthLte()));
         TrackerRuns.storeAndSend();
 

@@ -2,23 +2,17 @@ package co.calralix.deviceclient.help.core.logging.exceptions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import co.calralix.deviceclient.help.core.context.DCApplication;
 import co.calralix.telkom.deviceclient.help.AppTestSupport;
-import co.calralix.telkom.deviceclient.help.R;
 import co.calralix.telkom.deviceclient.help.activities.ConnectivityTroubleshooterActivity;
-import co.calralix.telkom.deviceclient.help.activities.DiagnosticToolsActivity;
 import standin.Backend;
 
 /**
@@ -54,11 +48,8 @@ public class ExceptionReportTest {
         assertEquals(1, stored.size());
         assertEquals("For input string: \"y\"", stored.get(0).getMessage());
 
-        DiagnosticToolsActivity tools = Robolectric.buildActivity(DiagnosticToolsActivity.class).setup().get();
-        tools.actionConnectionTest(null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_primary).performClick();
-        Intent check = shadowOf(tools).getNextStartedActivity();
-        Robolectric.buildActivity(ConnectivityTroubleshooterActivity.class, check).setup();
+        Robolectric.buildActivity(ConnectivityTroubleshooterActivity.class,
+                AppTestSupport.connectionTestFromDiagnosticTools()).setup();
         AppTestSupport.waitUntil("the upload", () -> backend.received(Backend.DEVICE_LOG).size() == 1);
         assertTrue(backend.received(Backend.DEVICE_LOG).get(0).endsWith(report(thrown)));
         AppTestSupport.waitUntil("the table emptied", () -> storedReports().isEmpty());
