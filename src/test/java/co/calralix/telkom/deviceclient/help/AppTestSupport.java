@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.telephony.CellSignalStrengthCdma;
 import android.telephony.CellSignalStrengthGsm;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import co.calralix.telkom.deviceclient.help.activities.DiagnosticToolsActivity;
@@ -74,6 +76,14 @@ public final class AppTestSupport {
         tools.actionConnectionTest(null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_primary).performClick();
         return shadowOf(tools).getNextStartedActivity();
+    }
+
+    /** Waits until the AsyncTasks queued so far have run, then idles the main looper for their results. */
+    public static void waitForQueuedTasks() {
+        AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        waitUntil("the queued tasks", done::get);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, letting background threads go on. */

@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.BatteryManager;
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -18,7 +16,6 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import co.calralix.telkom.deviceclient.help.AppTestSupport;
 import standin.Backend;
@@ -71,10 +68,7 @@ public final class TrackerRuns {
      * then forgets the services started so far.
      */
     public static void afterTheAppsStart() {
-        AtomicBoolean done = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-        AppTestSupport.waitUntil("the app's start", done::get);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.waitForQueuedTasks();
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
     }
 

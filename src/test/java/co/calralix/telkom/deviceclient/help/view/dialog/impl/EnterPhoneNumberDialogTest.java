@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -18,8 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import co.calralix.deviceclient.help.core.helpers.preferences.DeviceDataSharedPreferencesHelper;
 import co.calralix.telkom.deviceclient.help.AppTestSupport;
@@ -42,10 +37,7 @@ public class EnterPhoneNumberDialogTest {
 
         enter(shownPhoneNumberDialog(), "0820000000");
         AppTestSupport.waitUntil("the lookup", () -> backend.received(EventTracker.CSR_LOOKUP).contains("0820000000"));
-        AtomicBoolean tasksDone = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> tasksDone.set(true));
-        AppTestSupport.waitUntil("the lookup task", tasksDone::get);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.waitForQueuedTasks();
         assertEquals("0820000000", preferences.getDeviceMsisdn());
         assertNull(preferences.getDeviceCsrId());
 
