@@ -128,16 +128,9 @@ public class DeviceDataHelper {
 				break;
 			}
 		} catch (SecurityException exObject) {
-			String exceptionMessage = exObject.getMessage();
-			String exeptionPattern = "android.permission.READ_PHONE_STATE";
-			// Unlike the other getters, a READ_PHONE_STATE denial is rethrown here and any other
-			// denial gives CELL_ID_MOCK. getMessage() can return null, which would throw a
-			// NullPointerException.
-			if (exceptionMessage.contains(exeptionPattern)) {
-				throw new SecurityException(exceptionMessage);
-			} else {
-                                cellId = CELL_ID_MOCK;
-        	    }
+			// Any denial, READ_PHONE_STATE or a location permission, gives CELL_ID_MOCK, as the
+			// other getters give their mock values.
+			cellId = CELL_ID_MOCK;
 		} catch (Exception e) {
 			LogHelper.writeLogE(TAG, e.getMessage(), e);
 		}
@@ -241,8 +234,7 @@ public class DeviceDataHelper {
 			String exceptionMessage = exObject.getMessage();
 			String exeptionPattern = "android.permission.READ_PHONE_STATE";
 			if (exceptionMessage.contains(exeptionPattern)) {
-				// IMSI_MOCK is empty, so the CDMA fallback in getMCC and getMNC would throw
-				// StringIndexOutOfBoundsException on substring.
+				// IMSI_MOCK is empty, so the CDMA fallback in getMCC and getMNC gives "-1".
 				imsi = IMSI_MOCK;
 			} else {
 				throw new SecurityException(exceptionMessage);
@@ -268,11 +260,11 @@ public class DeviceDataHelper {
 		}
 
 		// The operator string is MCC followed by MNC, e.g. "310260" gives "310". On CDMA with no
-		// operator it falls back to the IMSI prefix, otherwise "-1". A string shorter than 3
-		// characters throws.
+		// operator it falls back to the IMSI prefix, otherwise (or with no IMSI) "-1". A string
+		// shorter than 3 characters throws.
 		return networkOperator != null && !networkOperator.equals("") ? networkOperator
 				.substring(0, 3)
-				: getPhoneTypeAsInt() == TelephonyManager.PHONE_TYPE_CDMA ? getIMSI()
+				: getPhoneTypeAsInt() == TelephonyManager.PHONE_TYPE_CDMA && !TextUtils.isEmpty(getIMSI()) ? getIMSI()
 						.substring(0, 3) : MCC_MNC_FAIL_VALUE;
 	}
 
@@ -286,16 +278,17 @@ public class DeviceDataHelper {
 			String exceptionMessage = exObject.getMessage();
 			String exeptionPattern = "android.permission.READ_PHONE_STATE";
 			if (exceptionMessage.contains(exeptionPattern)) {
-				networkOperator = MNC_MOCK;
+				// A whole mock operator, MCC then MNC, so that the MNC is taken after the MCC below.
+				networkOperator = MCC_MOCK + MNC_MOCK;
 			} else {
 				throw new SecurityException(exceptionMessage);
 			}
 		}
 		// Takes the rest after the 3-digit MCC, e.g. "310260" gives "260", so a 2- or 3-digit MNC
-		// both work. The CDMA fallback always takes 3 IMSI digits.
+		// both work. The CDMA fallback always takes 3 IMSI digits, and gives "-1" with no IMSI.
 		return networkOperator != null && !networkOperator.equals("") ? networkOperator
 				.substring(3)
-				: getPhoneTypeAsInt() == TelephonyManager.PHONE_TYPE_CDMA ? getIMSI()
+				: getPhoneTypeAsInt() == TelephonyManager.PHONE_TYPE_CDMA && !TextUtils.isEmpty(getIMSI()) ? getIMSI()
 						.substring(3, 6) : MCC_MNC_FAIL_VALUE;
 	}
 
@@ -378,9 +371,9 @@ public class DeviceDataHelper {
 		} else {
 			int networkSubtype = info.getSubtype();
 			int noNetworkSubType = -1;
-			// The type name alone is used whenever a subtype is known; "Type.Subtype" is built
-			// only when the subtype is -1.
-			connectionType = networkSubtype != noNetworkSubType ? info
+			// "Type.Subtype" is built whenever a subtype is known, e.g. "MOBILE.LTE"; a network
+			// with none, such as Wi-Fi (no subtype name), gives the type name alone.
+			connectionType = networkSubtype == noNetworkSubType || TextUtils.isEmpty(info.getSubtypeName()) ? info
 					.getTypeName()
 					: new StringBuilder(info.getTypeName()).append(".")
 							.append(info.getSubtypeName()).toString();

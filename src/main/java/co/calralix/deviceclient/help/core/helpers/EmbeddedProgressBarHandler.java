@@ -91,7 +91,10 @@ public class EmbeddedProgressBarHandler {
 		// Zero or negative falls back to 10 seconds.
 		long delayMillis = (timeout <= 0) ? DEFAULT_DELAY_SHOWING_PROGRESS_DIALOG
 				: timeout;
-		// Any earlier timer is replaced without being cancelled, so its task can still fire.
+		// An earlier timer still pending is cancelled, so only the newest timeout closes the view.
+		if (timer != null) {
+			timer.cancel();
+		}
 		this.timer = new Timer();
 		timer.schedule(new IndeterminedDismissDialogTimerTask(
 				actionAfterClosing), delayMillis);

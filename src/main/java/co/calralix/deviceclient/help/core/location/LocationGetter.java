@@ -18,7 +18,8 @@ import java.util.TimerTask;
 
 /**
  * Process-wide singleton that fetches one network-provider fix and reports it, or a failure,
- * through a fresh listener each call.
+ * through a fresh listener each call: the caller's handler gets one message whose obj is the fix,
+ * or null on a timeout or failure.
  */
 public class LocationGetter {
     private static final String TAG = "LocationGetter";
@@ -56,10 +57,11 @@ public class LocationGetter {
     }
 
     /**
-     * Each call replaces the shared listener, so a second call before the first finishes leaves
-     * the first listener out of reach of interrupt() and the timer.
+     * Each call replaces the shared listener; a request still pending is ended first, so its timer
+     * can't end this one.
      */
     public void updateLastLocation(Handler handler) {
+        interrupt();
         locationCheckListener = new CommonLocationListener(handler);
 
         // A fresh cached fix is handed straight to the listener, which stores it and skips the
@@ -74,8 +76,7 @@ public class LocationGetter {
         interruptTimeTask = new TimerTask() {
             @Override
             public void run() {
-                // The timer task is cancelled only on timeout, so after a success its run still
-                // fires once and finds the location fresh.
+                // A success cancels the timer, so this runs only when no fix came in time.
                 if (!isLocationUpToDate()) {
                     interrupt();
                     setLastKnownLocation(null);
@@ -89,10 +90,12 @@ public class LocationGetter {
         gps_enabled = isGpsLocationProviderEnabled(context);
         network_enabled = isNetworkLocationProviderEnabled(context);
 
-        // This does not return: the network check below still runs, and the timer stays scheduled.
+        // The failure is reported once: the network check below is skipped, and the timer was
+        // cancelled when the listener stopped.
         if (!gps_enabled && !network_enabled) {
             locationCheckListener.onLocationProvidersDisable();
             deviceLocation = null;
+            return;
         }
 
         // Updates are requested only when a data connection is up, since the network provider is
@@ -225,25 +228,32 @@ public class LocationGetter {
 
         /**
          * Clears locationManager after removing updates, so the next request fetches the service
-         * again; a null location also wipes the stored fix.
+         * again, and cancels the timeout; a null location also wipes the stored fix. The handler,
+         * if any, is then told the outcome.
          */
         public void stopReceivingUpdates(Location location) {
-            if (locationManager != null) {
-                locationManager.removeUpdates(this);
-                provider = "";
-                locationManager = null;
+            synchronized (LocationGetter.this) {
+                if (locationManager != null) {
+                    locationManager.removeUpdates(this);
+                    provider = "";
+                    locationManager = null;
+                }
             }
+            interrupt();
             if(location == null) {
                 LocationGetter.getInstance().setLastKnownLocation(null);
+            }
+            if (handler != null) {
+                handler.sendMessage(handler.obtainMessage(0, location));
             }
         }
     }
 
     /**
      * Each step is null-checked because the timeout can fire after updates were already stopped
-     * and the manager cleared.
+     * and the manager cleared; the timer thread and the main thread are kept apart by the lock.
      */
-    private void interrupt() {
+    private synchronized void interrupt() {
         if (locationManager != null) {
             locationManager.removeUpdates(locationCheckListener);
 

@@ -13,8 +13,10 @@ import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.telephony.CellSignalStrengthGsm;
 import android.telephony.CellSignalStrengthLte;
+import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import co.calralix.deviceclient.help.core.context.DCApplication;
+import co.calralix.deviceclient.help.core.helpers.EmbeddedProgressBarHandler;
 import co.calralix.deviceclient.help.core.logging.exceptions.ExceptionLogUtils;
 import co.calralix.deviceclient.help.core.logging.exceptions.ExceptionSQLiteLogger;
 import co.calralix.deviceclient.help.core.logging.troubleshooting.TroubleshootLogItem;
@@ -117,6 +120,9 @@ public class ConnectivityTroubleshooterActivityTest {
                 R.id.layout_tshooter_data_not_enabled);
         assertEquals(Arrays.asList("Mobile data is off.", "Turn on mobile data", "Close"),
                 texts(activity, R.id.layout_tshooter_data_not_enabled));
+        // the signal check's listener is gone once it has its reading
+        assertEquals(PhoneStateListener.LISTEN_NONE,
+                shadowOf(activity.getSystemService(TelephonyManager.class)).getEventFlags());
     }
 
     @Test
@@ -127,6 +133,24 @@ public class ConnectivityTroubleshooterActivityTest {
                 R.id.layout_tshooter_data_roaming_is_off);
         assertEquals(Arrays.asList("You are roaming and data roaming is off.", "Turn on data roaming", "Leave it off"),
                 texts(activity, R.id.layout_tshooter_data_roaming_is_off));
+    }
+
+    /** Turning Wi-Fi off again while its progress shows: only the newer timeout closes it. */
+    @Test
+    public void aSecondAutoCloseTakesOverTheProgressFromTheFirst() throws Exception {
+        View progress = LayoutInflater.from(RuntimeEnvironment.getApplication())
+                .inflate(R.layout.tshooter_connection_progress_frame, null);
+        EmbeddedProgressBarHandler handler = new EmbeddedProgressBarHandler(progress, R.id.progress_message);
+        List<String> closed = new ArrayList<>();
+        handler.setAutoClosing(50, () -> closed.add("first"), false);
+        handler.setAutoClosing(60000, () -> closed.add("second"), false);
+        handler.startProgress("Reconnecting Wifi...");
+
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(closed.isEmpty());
+        assertTrue(visible(progress));
+        handler.dismissProgress();
     }
 
     @Test
@@ -240,7 +264,11 @@ public class ConnectivityTroubleshooterActivityTest {
     }
 
     private static boolean visible(Activity activity, int id) {
-        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+        return visible(activity.findViewById(id));
+    }
+
+    private static boolean visible(View view) {
+        return view.getVisibility() == View.VISIBLE;
     }
 
     private static List<String> texts(Activity activity, int panel) {

@@ -5,8 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -17,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -54,6 +61,13 @@ public class EventTrackerTest {
         top5.getAdapter().getView(first, null, top5).performClick();
         top5.getAdapter().getView(first + 2, null, top5).performClick();
 
+        ConnectivityManager connectivity = application.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setBackgroundDataSetting(true);
+        NetworkInfo lte = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(lte, "mTypeName", "MOBILE");
+        ReflectionHelpers.setField(lte, "mSubtypeName", "LTE");
+        shadowOf(connectivity).setActiveNetworkInfo(lte);
         controller.sendCrasLogEntity("E/AndroidRuntime( 99): FATAL EXCEPTION: main", "N/A", "availableMem: 1", "N/A", 0L);
         TrackerRuns.storeAndSend();
 
@@ -82,6 +96,7 @@ public class EventTrackerTest {
         assertEquals("availableMem: 1", crash.get("memoryUsage").getAsString());
         assertEquals("1970-01-01T00:00:00.000Z", crash.get("createDate").getAsString());
         assertEquals(90, crash.get("batteryLevel").getAsInt());
+        assertEquals("MOBILE.LTE", crash.get("connectionType").getAsString());
         assertEquals("CSR-100234", crash.get("subscriberGuid").getAsString());
         // the first event opens the session; each later one carries the guid the tracker answered
         assertFalse(device.has("sessionGuid"));

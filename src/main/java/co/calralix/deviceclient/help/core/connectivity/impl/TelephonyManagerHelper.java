@@ -51,6 +51,8 @@ public class TelephonyManagerHelper {
 
                     @Override
                     public void onSignalStrengthsChanged(SignalStrength signalStrength) {
+                        // Only the first value is wanted, so the listener is removed at once.
+                        telephonyManager.listen(this, PhoneStateListener.LISTEN_NONE);
                         holder.setData(signalStrength);
                         signalGot.setData(true);
                         synchronized (LOCK_OBJECT) {
@@ -60,8 +62,6 @@ public class TelephonyManagerHelper {
 
                 };
 
-                // The listener is never unregistered, so each call leaves one more listener
-                // active.
                 telephonyManager.listen(signalStrengthListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 
             }
@@ -74,9 +74,11 @@ public class TelephonyManagerHelper {
                 try {
                     LOCK_OBJECT.wait();
                 } catch (InterruptedException e) {
-                    // An interrupt is only logged and the wait resumes, so the method returns only
-                    // once a value arrives.
+                    // An interrupt (the calling task is cancelled) ends the wait with no value, and
+                    // the thread keeps its interrupted state.
                     LogHelper.writeLogE(TAG, e.getMessage(), e);
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }

@@ -155,10 +155,11 @@ public class ConnectionCheckerUtils {
 	}
 
 	/**
-	 * Joins the body line by line with a "\n" after each, so "ALIVE" comes back as "ALIVE\n"; read
-	 * errors return the literal "Error", which never matches the expected content.
+	 * Joins the body line by line with a "\n" after each, so "ALIVE" comes back as "ALIVE\n". A
+	 * read that fails throws, which the caller reports as NO_INTERNET_CONNECTION; any other error
+	 * returns the literal "Error", which never matches the expected content.
 	 */
-	private String getContentAsString(HttpResponse response) {
+	private String getContentAsString(HttpResponse response) throws IOException {
 		InputStream inputContent = null;
 		try {
 			// A response without an entity throws here and is reported as "Error" rather than
@@ -173,6 +174,8 @@ public class ConnectionCheckerUtils {
 						"\n").toString());
 			}
 			return output.toString();
+		} catch (IOException e) {
+			throw e;
 		} catch (Exception e) {
 			LogHelper.writeLogE(TAG, "getContentAsString error", e);
 			return "Error";

@@ -65,9 +65,7 @@ public class ConnectivityTroubleshooterUtils {
 											.getLogs().getCheckDataConnectText()))
 									.append(result).toString());
 
-					// Queries the wrapper a second time, so the returned value can differ from the
-					// logged one.
-					return telephonyServiceWrapper.isDataEnabled();
+					return result;
 				}
 			};
 		}

@@ -27,8 +27,10 @@ public class WifiServiceWrapperUtils {
 	
 	public WifiService getWifiServiceWrapper(Activity activity) {
 		WifiServiceWrapper wifiServiceWrapper = DCApplication.getWifiServiceWrapper();
-		wifiServiceWrapper.setWifiManager((WifiManager)activity.getSystemService(Context.WIFI_SERVICE));
-		wifiServiceWrapper.setConnectManager((ConnectivityManager)activity.getSystemService(Context.CONNECTIVITY_SERVICE));
+		// The shared wrapper outlives the activity, so the services come from the application
+		// context.
+		wifiServiceWrapper.setWifiManager((WifiManager)activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE));
+		wifiServiceWrapper.setConnectManager((ConnectivityManager)activity.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE));
 		return wifiServiceWrapper;
 	}
 }
