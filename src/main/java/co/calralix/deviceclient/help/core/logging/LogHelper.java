@@ -16,6 +16,8 @@ import co.calralix.deviceclient.help.core.logging.interaction.LogItem;
 import co.calralix.deviceclient.help.core.tasks.TaskManager;
 import co.calralix.deviceclient.help.core.tasks.TaskTypes;
 
+import java.util.Locale;
+
 public class LogHelper {
 	// Write to LogCat unless this is a market release
 	private static final boolean isMarketRelease = false;
@@ -39,10 +41,11 @@ public class LogHelper {
 			deviceData.setMSISDN(DCApplication.getDeviceDataSharedPreferencesHelper().getDeviceMsisdn());
 		
 		Location location = LocationGetter.getInstance().getLastKnownLocation();
-		// Coordinates are formatted to four decimals in the default locale, for example 51.50735
-		// becomes "51.5074". With no last known location, both latitude and longitude stay null.
-		String latitude = location == null ? null : String.format("%.4f", location.getLatitude());
-		String longitude = location == null? null : String.format("%.4f", location.getLongitude());
+		// Coordinates are formatted to four decimals with a decimal point whatever the device's
+		// locale, for example 51.50735 becomes "51.5074". With no last known location, both
+		// latitude and longitude stay null.
+		String latitude = location == null ? null : String.format(Locale.US, "%.4f", location.getLatitude());
+		String longitude = location == null? null : String.format(Locale.US, "%.4f", location.getLongitude());
 		
 		String currentCellId = DeviceDataHelper.getCurrentCellId();
 		

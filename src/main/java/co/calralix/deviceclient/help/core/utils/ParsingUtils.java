@@ -464,9 +464,8 @@ public class ParsingUtils {
 		@Override
 		public void characters(char[] ch, int start, int length)
 				throws SAXException {	
-			// Keeps only the last chunk delivered; the parser may split one text node into several
-			// calls, in which case earlier chunks are lost.
-			currentText = new String(ch, start, length);		
+			// The parser may split one text node into several calls, so each chunk is appended.
+			currentText += new String(ch, start, length);		
 		}
 		
 		@Override
@@ -582,7 +581,8 @@ public class ParsingUtils {
 		
 		@Override
 		public void characters(char[] ch, int start, int length)throws SAXException {
-			currentText = new String(ch, start, length);		
+			// The parser may split one text node into several calls, so each chunk is appended.
+			currentText += new String(ch, start, length);		
 		}
 		
 		@Override
@@ -624,6 +624,9 @@ public class ParsingUtils {
 		@Override
 		public void startElement(String uri, String localName, String qName,	Attributes attributes) throws SAXException {
 			
+			// Reset at each start tag so an element with no text does not see the previous
+			// element's text.
+			currentText = "";
 			if (qName.equalsIgnoreCase("BusinessUnit"))
 				businessUnit = new BusinessUnitMapModel();
 			else if (qName.equalsIgnoreCase("BusinessUnitList")){

@@ -24,7 +24,8 @@ public class ExceptionLogUploader {
 	}
 	
 	/**
-	 * Does nothing when the read fails (null) or the table is empty.
+	 * Does nothing when the read fails (null) or the table is empty. Only the rows sent are
+	 * deleted, and only once the send went through.
 	 */
 	public static void uploadToServer(){
 		List<ExceptionLogItem> logMessages = getLogsFromDB();
@@ -33,18 +34,17 @@ public class ExceptionLogUploader {
 			if (logMessages.size()>10)
 				logMessages = logMessages.subList(logMessages.size()-10, logMessages.size());
 			String convertedLog = ExceptionLogUploader.convertToText(logMessages);
-			submitLogMessageToServer(convertedLog);
-			// Clearing runs even if the send failed, because submit swallows errors, and it also
-			// removes the rows that were never sent.
-			clearLogs();
+			if (submitLogMessageToServer(convertedLog)) {
+				clearLogs(logMessages.size());
+			}
 		}
 	}		
 	
-	private static void clearLogs(){
+	private static void clearLogs(int count){
 		ExceptionLoggingSqlLiteDao dao = new ExceptionLoggingSqlLiteDao(DCApplication.getContext());
 		try {
 			dao.open();
-			dao.clearLogItems();
+			dao.clearLastLogItems(count);
 		} catch (PersistenceException e) {
 			e.printStackTrace();
 		}finally{
@@ -91,12 +91,16 @@ public class ExceptionLogUploader {
 		return logItems;		
 	}
 	
-	private static void submitLogMessageToServer(String logMessage){
+	/**
+	 * Returns false when the send failed or the server refused it.
+	 */
+	private static boolean submitLogMessageToServer(String logMessage){
 		try {
 			HttpRemoteServiceClient httpClient = new HttpRemoteServiceClient();
 			httpClient.submitValue("logmessage", logMessage);	
+			return true;
 		} catch (Exception e) {
-			
+			return false;
 		}		
 	}
 }

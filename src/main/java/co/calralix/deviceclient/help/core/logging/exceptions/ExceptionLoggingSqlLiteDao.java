@@ -61,6 +61,20 @@ public class ExceptionLoggingSqlLiteDao {
 		return res;
 	}
 	
+	/**
+	 * Deletes the given number of most recent rows: those that an upload of the most recent items
+	 * sent. Older rows stay for the next upload.
+	 */
+	public long clearLastLogItems(int count) throws PersistenceException {
+		try {
+			return database.delete(ExceptionLogDbHelper.EXCEPTIONS_TABLE_NAME, KEY_ROWID + " IN (SELECT " + KEY_ROWID
+					+ " FROM " + ExceptionLogDbHelper.EXCEPTIONS_TABLE_NAME + " ORDER BY " + KEY_ROWID + " DESC LIMIT ?)",
+					new String[] { String.valueOf(count) });
+		} catch (SQLException e) {
+			throw new PersistenceException(e);
+		}
+	}
+
 	public long clearLogItems() throws PersistenceException {
 		int rows = 0;
 		
@@ -88,7 +102,8 @@ public class ExceptionLoggingSqlLiteDao {
 		long count = 0;
 		try {
 			SQLiteStatement statement = database.compileStatement(SQL_SELECT_ALL_COUNT_QUERY + ExceptionLogDbHelper.EXCEPTIONS_TABLE_NAME);
-			count = statement.simpleQueryForLong();			
+			count = statement.simpleQueryForLong();
+			statement.close();
 		} catch (SQLException e) {
 			throw new PersistenceException(e);
 		}
@@ -121,9 +136,10 @@ public class ExceptionLoggingSqlLiteDao {
 		} catch (SQLException e) {
 			throw new PersistenceException(e);
 		} finally {
-			// If the query itself throws, the cursor is still null here and this line raises a
-			// NullPointerException.
-			cursor.close();
+			// If the query itself throws, the cursor is still null here.
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		
 		

@@ -7,7 +7,7 @@ import java.util.Date;
 
 /**
  * Holds one user interaction; the timestamp is set at construction and is not a constructor
- * argument.
+ * argument. An item read back from storage gets its stored timestamp through setTimeStamp.
  */
 public class LogItem {
 	
@@ -146,6 +146,10 @@ public class LogItem {
 	
 	public String getTimeStamp() {
 		return timeStamp;
+	}
+
+	public void setTimeStamp(String timeStamp) {
+		this.timeStamp = timeStamp;
 	}
 
 	public String getUserCellId() {

@@ -225,9 +225,8 @@ public class LoggingSqlLiteDao implements LoggingDao {
 
 		String action = cursor.getString(cursor.getColumnIndex(LoggingSqlLiteDao.KEY_ACTION));
 		String details = cursor.getString(cursor.getColumnIndex(LoggingSqlLiteDao.KEY_DETAILS));
-		// The stored timestamp is read but discarded; the rebuilt LogItem gets the current time
-		// from its constructor instead.
-		cursor.getString(cursor.getColumnIndex(LoggingSqlLiteDao.KEY_TIMESTAMP));
+		// The stored timestamp replaces the current time that the LogItem constructor gives.
+		String timeStamp = cursor.getString(cursor.getColumnIndex(LoggingSqlLiteDao.KEY_TIMESTAMP));
 		String screenName = cursor.getString(cursor.getColumnIndex(LoggingSqlLiteDao.KEY_SCREEN_NAME));
 		String appVersion = cursor.getString(cursor.getColumnIndex(LoggingSqlLiteDao.KEY_APP_VERSION));
 		String appId = cursor.getString(cursor.getColumnIndex(LoggingSqlLiteDao.KEY_APP_ID));
@@ -268,6 +267,7 @@ public class LoggingSqlLiteDao implements LoggingDao {
 		LogItem logItem = new LogItem(appVersion, appId, action, screenName, details, deviceInfo
 				, deviceHubData, searchData, contactType, deviceName, selectedStoreId,
 				userLocationLatitude, userLocationLongitude, userCellId);
+		logItem.setTimeStamp(timeStamp);
 
 		return logItem;
 	}

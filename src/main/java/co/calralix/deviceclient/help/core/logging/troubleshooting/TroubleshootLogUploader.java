@@ -15,6 +15,7 @@ import co.calralix.deviceclient.help.core.remoting.http.impl.HttpRemoteServiceCl
 import co.calralix.deviceclient.help.core.utils.ParsingUtils;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Sends all stored troubleshoot rows as one session and empties the table only after a 2xx
@@ -91,11 +92,10 @@ public class TroubleshootLogUploader {
 		String wifiBSSID = "";
 		String cellId = DeviceDataHelper.getCurrentCellId();
 		Location location = LocationGetter.getInstance().getLastKnownLocation();
-		// Location text uses the default locale, so the decimal separator may be a comma on some
-		// devices.
-		String userLocationLat = location == null ? null : String.format(
+		// Location text always has a decimal point, whatever the device's locale.
+		String userLocationLat = location == null ? null : String.format(Locale.US,
 				"%.4f", location.getLatitude());
-		String userLocationLng = location == null ? null : String.format(
+		String userLocationLng = location == null ? null : String.format(Locale.US,
 				"%.4f", location.getLongitude());
 		String apnName = "";
 		String apn = "";

@@ -13,6 +13,8 @@ import co.calralix.deviceclient.help.core.location.LocationGetter;
 import co.calralix.deviceclient.help.core.logging.LogHelper;
 import co.calralix.deviceclient.help.core.remoting.http.impl.HttpRemoteServiceClient;
 
+import java.util.Locale;
+
 /**
  * Builds a log item from the current device, wifi, cell, location and APN state and stores it;
  * storage failures are logged, not thrown.
@@ -38,9 +40,9 @@ public class TroubleshootLogger {
 
 		Location location = LocationGetter.getInstance().getLastKnownLocation();
 		// Unlike other fields, missing location is stored as null, not an empty string.
-		String userLocationLat = location == null ? null : String.format(
+		String userLocationLat = location == null ? null : String.format(Locale.US,
 				"%.4f", location.getLatitude());
-		String userLocationLng = location == null ? null : String.format(
+		String userLocationLng = location == null ? null : String.format(Locale.US,
 				"%.4f", location.getLongitude());
 
 		String apnName = "";

@@ -167,9 +167,10 @@ public class TroubleshootLoggingSqlLiteDao {
 		} catch (SQLException e) {
 			throw new PersistenceException(e);
 		} finally {
-			// If query throws, cursor is still null here and this line raises a
-			// NullPointerException that hides the original error.
-			cursor.close();
+			// If query throws, cursor is still null here.
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return logItems;
 	}

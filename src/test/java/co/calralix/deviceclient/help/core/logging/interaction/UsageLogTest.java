@@ -64,6 +64,8 @@ public class UsageLogTest {
 
         HomeActivity home = logFromHome(8);
         AppTestSupport.waitUntil("the refused batch", () -> backend.received(Backend.DEVICE_REPORTING).size() == 1);
+        long refused = System.currentTimeMillis();
+        Thread.sleep(5);
         backend.answerWith(Backend.DEVICE_REPORTING, 0);
         clickArticle(home, 0);
 
@@ -71,6 +73,9 @@ public class UsageLogTest {
         AppTestSupport.waitUntil("the table cleared", () -> rows() == 0);
         JsonObject batch = JsonParser.parseString(backend.received(Backend.DEVICE_REPORTING).get(1)).getAsJsonObject();
         assertEquals(11, batch.get("size").getAsInt());
+        // the kept rows go with the time they were logged at
+        long first = batch.getAsJsonArray("LogData").get(0).getAsJsonObject().get("time").getAsLong();
+        assertTrue(first + " logged before " + refused, first <= refused);
     }
 
     /** The stand-in, and the Application's start run again so that it loads the device info from it. */

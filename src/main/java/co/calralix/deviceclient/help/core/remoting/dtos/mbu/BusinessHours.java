@@ -124,11 +124,16 @@ public class BusinessHours {
 			ArrayList<RangeHours> rangeHours = null;
 			if (businessHours != null && !businessHours.isEmpty()) {
 				rangeHours = new ArrayList<RangeHours>();
-				for (int i = 0; i < businessHours.size(); i++) {
+				// Every day of the week is looked at; a day missing from the map (closed) gets no
+				// range and ends the range before it.
+				for (int i = 0; i < values.length; i++) {
+					if (businessHours.get(values[i]) == null) {
+						continue;
+					}
 					String firstDay = values[i].toString();
 					int lastDay = 0;
-					for (int k = i + 1; k < businessHours.size(); k++) {
-						if (sameTime(businessHours.get(values[i]).getOpeningTime(), businessHours
+					for (int k = i + 1; k < values.length; k++) {
+						if (businessHours.get(values[k]) != null && sameTime(businessHours.get(values[i]).getOpeningTime(), businessHours
 								.get(values[k]).getOpeningTime())
 								&& sameTime(businessHours.get(values[i])
 										.getClosingTime(), businessHours

@@ -66,6 +66,7 @@ public class BussinesUnitMapModelExtended implements Parcelable, Comparable<Buss
 		this.mapModel.setLatitudeDirection(source.readString());
 		this.mapModel.setLongitudeDirection(source.readString());
 		this.mapModel.setUserNumber(source.readString());
+		this.mapModel.setInStorePickup(source.readInt() == 1);
 		
 		this.distance = source.readFloat();
 	}
@@ -123,6 +124,7 @@ public class BussinesUnitMapModelExtended implements Parcelable, Comparable<Buss
 		dest.writeString(this.mapModel.getLatitudeDirection());
 		dest.writeString(this.mapModel.getLongitudeDirection());
 		dest.writeString(this.mapModel.getUserNumber());
+		dest.writeInt(this.mapModel.isInStorePickup() ? 1 : 0);
 		
 		dest.writeFloat(this.distance);
 	}

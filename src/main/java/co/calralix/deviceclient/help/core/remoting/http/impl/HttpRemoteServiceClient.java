@@ -24,6 +24,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
@@ -210,10 +211,12 @@ public class HttpRemoteServiceClient implements RemoteServiceClient {
                 new HttpPost(
                         DCApplication.getServiceUrl()
                         + DCApplication.getContext().getString(R.string.url_device_reporting_suffix));
-        final StringEntity se = new StringEntity(data);
+        final StringEntity se = new StringEntity(data, "UTF-8");
         httpPost.setEntity(se);
         final HttpClient client = createHttpClient();
         HttpResponse response = client.execute(httpPost);
+        // Only the status is wanted: closing the per-call client releases its connection.
+        client.getConnectionManager().shutdown();
         return response.getStatusLine().getStatusCode();
     }
 
@@ -224,10 +227,11 @@ public class HttpRemoteServiceClient implements RemoteServiceClient {
                 new HttpPost(
                         DCApplication.getServiceUrl()
                         + DCApplication.getContext().getString(R.string.url_device_reporting_troubleshooter_suffix));
-        final StringEntity se = new StringEntity(data);
+        final StringEntity se = new StringEntity(data, "UTF-8");
         httpPost.setEntity(se);
         final HttpClient client = createHttpClient();
         HttpResponse response = client.execute(httpPost);
+        client.getConnectionManager().shutdown();
         return response.getStatusLine().getStatusCode();
     }
 
@@ -239,7 +243,12 @@ public class HttpRemoteServiceClient implements RemoteServiceClient {
 		LogHelper.writeLogI(TAG, "url:" + url);
 		final HttpPost httpPost = new HttpPost(url);
 		final HttpClient client = createHttpClient();
-		client.execute(httpPost);
+		try {
+			// The handler reads the answer out, and throws when the server refuses the value.
+			client.execute(httpPost, new BasicResponseHandler());
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 	
     private HttpClient createHttpClient() {
