@@ -2,6 +2,7 @@ package co.calralix.telkom.deviceclient.help.activities;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -347,7 +348,11 @@ public class ArticleDetailsActivity extends BaseMenuActivity implements View.OnC
 					e.printStackTrace();
 				}
 			} else {
-				startActivity(new Intent(Intent.ACTION_VIEW,  Uri.parse(url)));
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW,  Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(ArticleDetailsActivity.this, getString(R.string.activity_not_found_message), Toast.LENGTH_LONG).show();
+				}
 			} 
 			return true;
 		}

@@ -41,6 +41,12 @@ public class DeviceClientApplication extends Application {
     private static final String TAG = "WDS - DeviceClientApplication";
 
     /**
+     * The default handler found when the app's code is loaded (on a device the system's, which ends
+     * the process). It is taken once, so that a second start doesn't chain the app's own handler.
+     */
+    private static Thread.UncaughtExceptionHandler systemExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+
+    /**
      * This is set only in onCreate. Until then, getInstance throws.
      */
     private static DeviceClientApplication instance;
@@ -356,13 +362,16 @@ public class DeviceClientApplication extends Application {
     }
 
     private void subscribeToUnhandledExceptions() {
-        // This replaces any previously installed default handler without chaining to it, so
-        // uncaught exceptions are logged but not passed on.
+        // Uncaught exceptions are logged, then passed on to the handler that was there before the
+        // app's code was loaded: on a device the system's, which ends the process.
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable ex) {
                 LogHelper.writeLogE(TAG, ex.getMessage(), ex);
                 ExceptionLogger.log(ex, null);
+                if (systemExceptionHandler != null) {
+                    systemExceptionHandler.uncaughtException(thread, ex);
+                }
             }
         });
     }

@@ -34,13 +34,14 @@ public class CustomRateViewLayout extends FrameLayout {
      * currentUserRating must be a valid index into rate_view_quality_text, or the array lookup
      * throws; it should also not exceed the number of image view ids. For example, a rating of 3
      * gives views 0–2 the level image and the rest the default. The typed arrays obtained here are
-     * not recycled.
+     * recycled once read.
      */
     public void setViewRateLevel(Context context, int currentUserRating) {
         Resources resources = context.getResources();
         TypedArray rateImages = resources.obtainTypedArray(R.array.rate_view_quality_images);
         // If the image array has no entry at this index, the default image is used instead.
         int identifiedRateImage = rateImages.getResourceId(currentUserRating, DEFAULT_RATE_VIEW_IMAGE);
+        rateImages.recycle();
 
         TextView contentView = (TextView) findViewById(R.id.control_custom_rate_view_status_text);
         String[] rateTexts = resources.getStringArray(R.array.rate_view_quality_text);
@@ -58,5 +59,6 @@ public class CustomRateViewLayout extends FrameLayout {
             ImageView imgView = (ImageView) findViewById(imageViewIds.getResourceId(i, 0));
             imgView.setImageResource(DEFAULT_RATE_VIEW_IMAGE);
         }
+        imageViewIds.recycle();
     }
 }

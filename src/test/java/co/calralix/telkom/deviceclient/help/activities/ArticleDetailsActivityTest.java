@@ -83,7 +83,7 @@ public class ArticleDetailsActivityTest {
     }
 
     @Test
-    public void intentLinkNothingAnswersShowsTheToast() {
+    public void aLinkNothingAnswersShowsTheToast() {
         AppTestSupport.backend();
         ArticleDetailsActivity details = tap(1);
         WebView webView = details.findViewById(R.id.webView);
@@ -91,6 +91,9 @@ public class ArticleDetailsActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "intent://no.such.ACTION"));
+        assertEquals(details.getString(R.string.activity_not_found_message), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "nosuch://help.example/page"));
         assertEquals(details.getString(R.string.activity_not_found_message), ShadowToast.getTextOfLatestToast());
     }
 

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,6 +93,29 @@ public class ContactSupportActivityTest {
         dialog.findViewById(R.id.btn_primary).performClick();
         assertNull(shadowOf(contact).getNextStartedActivity());
         assertTrue(storedLogItems("Contact").isEmpty());
+    }
+
+    @Test
+    public void aCallThatThePermissionStopsShowsTheToast() {
+        AppTestSupport.backend();
+        ContactSupportActivity contact = Robolectric.buildActivity(CallPermissionRevoked.class).setup().get();
+
+        contact.findViewById(R.id.contactSupportButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_primary).performClick();
+        assertEquals(contact.getString(R.string.contact_this_functionality_is_not_compatible),
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The screen on a device where the user took the call permission back. */
+    public static class CallPermissionRevoked extends ContactSupportActivity {
+        @Override
+        public void startActivity(Intent intent) {
+            if (Intent.ACTION_CALL.equals(intent.getAction())) {
+                throw new SecurityException("Permission Denial: starting " + intent + " with revoked permission "
+                        + android.Manifest.permission.CALL_PHONE);
+            }
+            super.startActivity(intent);
+        }
     }
 
     /** Waits until the app's LogItems table holds the number of items of the action, and returns them. */

@@ -127,10 +127,12 @@ public class ContactUsActionsInvoker {
         try {
             context.startActivity(intent);
         } catch (android.content.ActivityNotFoundException ex) {
-            // No app handles the intent, so the user sees a short toast; other failures pass
-            // silently.
+            // No app handles the intent, so the user sees a short toast; a missing permission goes
+            // to the caller, which tells the user; other failures pass silently.
             Toast.makeText(context, context.getString(R.string.activity_not_found_error_text), Toast.LENGTH_SHORT)
                     .show();
+        } catch (SecurityException exception) {
+            throw exception;
         } catch (Exception exception) {
             // Ignored
         }

@@ -8,12 +8,15 @@ import co.calralix.deviceclient.help.core.remoting.helpers.UrlHelper;
 import co.calralix.deviceclient.help.core.remoting.http.HttpRequestParams;
 
 /**
- * The remote service manager is never assigned here, so it must be set before execution or the
- * call below fails and null is returned.
+ * Loads the contact-us data through the given remote service manager; a failure gives null.
  */
 public class ContactUsLoadingAsyncTask extends AsyncTask<Object, Object, ContactUsModel> {
 
 	private RemoteServiceManager remoteServiceManager;
+
+	public ContactUsLoadingAsyncTask(RemoteServiceManager remoteServiceManager) {
+		this.remoteServiceManager = remoteServiceManager;
+	}
 
 	@Override
 	public ContactUsModel doInBackground(Object... params) {

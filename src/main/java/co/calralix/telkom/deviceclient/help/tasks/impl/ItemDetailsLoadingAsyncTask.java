@@ -56,6 +56,7 @@ public class ItemDetailsLoadingAsyncTask extends AsyncTask<Object, Object, Strin
 		//Download the data
 		HttpGet httpGet = new HttpGet(mItemUrl);
 		InputStream inputStream = null;
+		DefaultHttpClient httpClient = null;
 		try {
 			
 			HttpParams httpParameters = new BasicHttpParams();
@@ -66,7 +67,7 @@ public class ItemDetailsLoadingAsyncTask extends AsyncTask<Object, Object, Strin
 			int  timeoutSocket = Integer.parseInt(callingActivity.getString(R.string.socket_timeout));
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 	        
-	        DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
+	        httpClient = new DefaultHttpClient(httpParameters);
 			HttpResponse httpResponse = httpClient.execute(httpGet);
 			
 			int response = httpResponse.getStatusLine().getStatusCode();
@@ -90,6 +91,10 @@ public class ItemDetailsLoadingAsyncTask extends AsyncTask<Object, Object, Strin
 				} catch (IOException e) {
 					LogHelper.writeLogE(TAG, "Exception Closing inputStream"+e.getMessage()+"htmlcontent: " + htmlContent,e);
 				}
+			}
+			// The per-download client is shut down, which also releases an answer not read.
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 		

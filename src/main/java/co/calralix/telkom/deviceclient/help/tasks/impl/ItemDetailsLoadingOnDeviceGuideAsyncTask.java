@@ -6,16 +6,20 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import co.calralix.deviceclient.help.core.activities.BaseActivity;
+import co.calralix.deviceclient.help.core.logging.LogHelper;
 import co.calralix.deviceclient.help.core.remoting.dtos.Guide;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
- * Reads the downloaded text as guide JSON and passes the guide, or null if the download failed, to
- * the calling activity.
+ * Reads the downloaded text as guide JSON and passes the guide, or null if the download failed or
+ * the text is no guide JSON, to the calling activity.
  */
 public class ItemDetailsLoadingOnDeviceGuideAsyncTask extends ItemDetailsLoadingAsyncTask {
 	
+	private static final String TAG = ItemDetailsLoadingOnDeviceGuideAsyncTask.class.getSimpleName();
+
 	private ListView lv;
 	private View headerView;
 	
@@ -33,9 +37,12 @@ public class ItemDetailsLoadingOnDeviceGuideAsyncTask extends ItemDetailsLoading
 		if(jsonContent!=null)
 		{
 				Gson gson = new Gson();
-				// Malformed JSON throws here, so the activity is not called and the progress
-				// dialog stays open.
-				Guide guide = gson.fromJson(jsonContent, Guide.class);
+				Guide guide = null;
+				try {
+					guide = gson.fromJson(jsonContent, Guide.class);
+				} catch (JsonParseException e) {
+					LogHelper.writeLogE(TAG, e.getMessage(), e);
+				}
 				callingActivity.handleResult(guide);
 		}
 		else

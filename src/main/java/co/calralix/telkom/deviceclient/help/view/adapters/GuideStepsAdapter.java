@@ -8,11 +8,13 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -49,6 +51,9 @@ public class GuideStepsAdapter extends BaseAdapter {
 	private LayoutInflater layoutInflater;
 
 	private List<GuideStep> data = new ArrayList<GuideStep>();
+
+	/** The steps checked as done, by position, so that a recycled row shows its own step's state. */
+	private final SparseBooleanArray doneSteps = new SparseBooleanArray();
 
 	private CachedImageLoader cachedImageLoader;
 
@@ -159,6 +164,14 @@ public class GuideStepsAdapter extends BaseAdapter {
 		textview.setMovementMethod(LinkMovementMethod.getInstance());
 		switch (rowType) {
 		case TYPE_CHECKABLE:
+			holder.checkBoxView.setOnCheckedChangeListener(null);
+			holder.checkBoxView.setChecked(doneSteps.get(position));
+			holder.checkBoxView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+				@Override
+				public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
+					doneSteps.put(position, isChecked);
+				}
+			});
 			// Visibility is set on both branches because a recycled row may still show the
 			// previous step's image state.
 			if (data.get(position).getImage() != null) {
@@ -171,10 +184,12 @@ public class GuideStepsAdapter extends BaseAdapter {
 							.getDrawable(
 									android.R.drawable.progress_indeterminate_horizontal));
 					// The progress drawable stays until the load completes. A null bitmap leaves
-					// it in place.
+					// it in place. The view is tagged with its URL, so that a load for the step the
+					// row showed before leaves it alone.
+					holder.imageView.setTag(imageUrlAsString);
 					new ImageLoadingAsyncTask(new URL(imageUrlAsString),
 							cachedImageLoader, new ImageViewToBitmapBinder(
-									holder.imageView)).execute();
+									holder.imageView, imageUrlAsString)).execute();
 				} catch (final MalformedURLException e) {
 					// TODO maybe create a default image
 					holder.imageView.setImageDrawable(context.getResources()
@@ -201,20 +216,24 @@ public class GuideStepsAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Puts a loaded bitmap into a row's ImageView. A null result keeps the current drawable.
+	 * Puts a loaded bitmap into a row's ImageView while it still shows that image's step. A null
+	 * result keeps the current drawable.
 	 */
 	private class ImageViewToBitmapBinder implements
 			ImageLoadingCompleteCallback {
 
 		private ImageView imageView;
 
-		ImageViewToBitmapBinder(final ImageView imageView) {
+		private String imageUrl;
+
+		ImageViewToBitmapBinder(final ImageView imageView, final String imageUrl) {
 			this.imageView = imageView;
+			this.imageUrl = imageUrl;
 		}
 
 		@Override
 		public void onImageLoaded(final Bitmap bitmap) {
-			if (bitmap != null) {
+			if (bitmap != null && imageUrl.equals(imageView.getTag())) {
 				imageView.setImageBitmap(bitmap);
 			}
 		}
@@ -276,12 +295,11 @@ public class GuideStepsAdapter extends BaseAdapter {
 		}
 
 		/**
-		 * The wrapper's bounds are reset from the new drawable's intrinsic size.
+		 * The wrapper takes the new drawable's bounds, which are scaled to the screen density.
 		 */
 		public void setRealDrawable(final Drawable drawable) {
 			realDrawable = drawable;
-			setBounds(0, 0, drawable.getIntrinsicWidth(),
-					drawable.getIntrinsicHeight());
+			setBounds(drawable.getBounds());
 		}
 	}
 }

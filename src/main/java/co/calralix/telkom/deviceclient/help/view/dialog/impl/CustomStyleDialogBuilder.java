@@ -141,18 +141,21 @@ public class CustomStyleDialogBuilder {
 		} else {
 			dialog.setContentView(customLayoutId);
 		}
-		// bodyView is passed to button callbacks so they can read views in the dialog body.
-		bodyView = dialog.findViewById(R.id.dialog_body);
 		if (titleResId > 0) {
 			((TextView) dialog.findViewById(R.id.dialog_title))
 					.setText(titleResId);
 		} else if (title != null) {
 			((TextView) dialog.findViewById(R.id.dialog_title)).setText(title);
-		} else {
-			// With no title, the whole content view is replaced, so a custom layout set earlier is
-			// not used.
+		} else if (customLayoutId == 0) {
+			// With no title, the two-button layout is replaced by its title-free form.
 			dialog.setContentView(R.layout.dialog_custom_layout_title_free);
+		} else {
+			// A custom layout is kept, with its title hidden.
+			dialog.findViewById(R.id.dialog_title).setVisibility(View.GONE);
 		}
+		// bodyView is passed to button callbacks so they can read views in the dialog body, the
+		// one of the layout finally shown.
+		bodyView = dialog.findViewById(R.id.dialog_body);
 		if (messageResId > 0) {
 			// In HTML mode the resource string is parsed as HTML rather than set as plain text.
 			if (isHtml == false) {

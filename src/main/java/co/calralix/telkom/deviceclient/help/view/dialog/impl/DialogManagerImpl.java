@@ -202,9 +202,8 @@ public class DialogManagerImpl implements DialogManager {
 
 	@Override
 	public Dialog createProgressDialog(Activity caller, String message) {
-		// This local shadows the static progressDialog field, so the field is never set here and
-		// setEnableButtonOnProgressDialog only sees one given through setProgressDialog.
-		ProgressDialog progressDialog = new ProgressDialog(caller, R.style.custom_progress_dialog);       
+		// Kept in the static progressDialog field, which setEnableButtonOnProgressDialog acts on.
+		progressDialog = new ProgressDialog(caller, R.style.custom_progress_dialog);       
         progressDialog.setMessage(message);
         // Resources.getDrawable(int) is deprecated on newer APIs but still resolves the drawable
         // with the activity's theme-less lookup.
