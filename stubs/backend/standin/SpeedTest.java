@@ -1,9 +1,9 @@
 /*
  * Stand-in for the backend's speed-test address (url_speed_test_service), part of the backend's
  * stand-in (Backend). A GET answers a finite body of DOWNLOAD_BYTES bytes that don't compress;
- * a POST's body is read and dropped, and a client that cuts the connection mid-body (the app's
- * upload ends that way) is accepted. Each request is recorded as "GET <bytes sent>" or
- * "POST <bytes read>".
+ * a POST's body (of a given length or chunked) is read and dropped, and a client that cuts the
+ * connection mid-body (the app's endless upload ends that way) is accepted. Each request is
+ * recorded as "GET <bytes sent>" or "POST <bytes read>".
  */
 package standin;
 
@@ -53,7 +53,9 @@ public class SpeedTest {
         long read = 0;
         boolean cut = false;
         byte[] buffer = new byte[64 * 1024];
-        try (InputStream in = exchange.getRequestBody()) {
+        // not closed here: a chunked body cut short throws the same exception again on close
+        InputStream in = exchange.getRequestBody();
+        try {
             for (int n; (n = in.read(buffer)) > 0; ) {
                 read += n;
             }

@@ -124,22 +124,26 @@ public class LogcatCheckService extends IntentService {
         message = new StringBuilder();
         boolean catchingStarted = false;
         LogHelper.writeLogD(TAG, "getErrorMessage() called");
+        Process logcatProcess = null;
         try {
-            Process logcatProcess = Runtime.getRuntime().exec(LOGCAT_COMMAND);
+            logcatProcess = Runtime.getRuntime().exec(LOGCAT_COMMAND);
             BufferedReader reader = new BufferedReader(new InputStreamReader(logcatProcess.getInputStream()));
             isLogcatCurrentlyReading = true;
             String line;
             // This loop never ends normally. It exits only through an exception, which also blocks
             // the IntentService worker thread.
             while (true) {
-                // At end of stream, any crash still being collected is flushed, and the loop waits
-                // 10 seconds before trying to read again.
+                // At end of stream logcat has ended: any crash still being collected is flushed, and
+                // after 10 seconds logcat is started again and read from its start.
                 if ((line = reader.readLine()) == null) {
                     if (catchingStarted) {
                         catchingStarted = false;
                         proceedSendingMessages(message.toString());
                     }
                     SystemClock.sleep(SLEEP_PERIOD);
+                    logcatProcess.destroy();
+                    logcatProcess = Runtime.getRuntime().exec(LOGCAT_COMMAND);
+                    reader = new BufferedReader(new InputStreamReader(logcatProcess.getInputStream()));
                     continue;
                 }
                 if (line.contains("FATAL EXCEPTION")) {
@@ -165,6 +169,10 @@ public class LogcatCheckService extends IntentService {
             LogHelper.writeLogE(TAG, e.getMessage(), e);
         } finally {
             isLogcatCurrentlyReading = false;
+            // Ending the logcat child also closes the stream the reader reads.
+            if (logcatProcess != null) {
+                logcatProcess.destroy();
+            }
         }
     }
 

@@ -74,6 +74,8 @@ public class SpeedTestPerformer {
 			// A fresh client per upload, because the previous one is shut down when its upload
 			// ends.
 			httpClient = new DefaultHttpClient();
+			// The upload's baseline is taken now, so the download's traffic is not counted.
+			uploadResults.add(uploadSpeedTestStats.getTrafficStats());
 			Thread uploadThread = new Thread() {
 				public void run() {
 					startUploadProcess(httpClient, uploadUrl);
@@ -108,7 +110,7 @@ public class SpeedTestPerformer {
 	
 	/**
 	 * Samples the byte counter every second for 16 seconds and derives speed from the growth since
-	 * the first sample in results, which startWork records before the transfer starts.
+	 * the first sample in results, which is recorded before the transfer starts.
 	 */
 	private void loadTrafficTrace (final SpeedTestStats speedTestStats, final List<Long> results, final Handler handler) { 
 		new CountDownTimer(SPEED_TEST_TIME_PERIOD, SPEED_TEST_UI_UPDATE_INTERVAL) {
@@ -192,9 +194,9 @@ public class SpeedTestPerformer {
 	
 	private void startUploadProcess(final HttpClient httpClient, final String url) {
 		HttpPost httpPost = new HttpPost(url);
-		// The declared length is 40 MiB, but the stream never ends, so the upload lasts until the
-		// client is shut down.
-		InputStreamEntity en = new InputStreamEntity(new SpeedTestInputStream(),  1024 * 1024 * 40);
+		// No length is declared (the body goes chunked) and the stream never ends, so the upload
+		// lasts until the client is shut down.
+		InputStreamEntity en = new InputStreamEntity(new SpeedTestInputStream(),  -1);
 		httpPost.setEntity(en);
 		
 		try {
@@ -249,11 +251,11 @@ public class SpeedTestPerformer {
 		};
 		
 		// Each list's first entry is the baseline counter value that later samples are measured
-		// against, so it must be added before the transfers start.
+		// against, so it must be added before its transfer starts: the upload's when the download
+		// has ended.
 		uploadResults.clear();
 		downloadResults.clear();
 		downloadResults.add(downloadSpeedTestStats.getTrafficStats());
-		uploadResults.add(uploadSpeedTestStats.getTrafficStats());
 
 		Thread downloadThread = new Thread() {
 			public void run() {

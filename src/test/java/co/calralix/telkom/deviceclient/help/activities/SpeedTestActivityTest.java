@@ -58,8 +58,11 @@ public class SpeedTestActivityTest {
         assertEquals("50%", downloadText.getText().toString());
         inRealTime("the results", () -> shown(activity, R.id.speed_test_results_linear_layout));
 
-        assertEquals(Arrays.asList("GET " + SpeedTest.DOWNLOAD_BYTES, "POST " + 40 * 1024 * 1024),
-                backend.received(SpeedTest.PATH));
+        // the upload has no end of its own: it runs on until the upload phase shuts it down
+        AppTestSupport.waitUntil("the upload cut", () -> backend.received(SpeedTest.PATH).size() == 2);
+        List<String> requests = backend.received(SpeedTest.PATH);
+        assertEquals("GET " + SpeedTest.DOWNLOAD_BYTES, requests.get(0));
+        assertTrue(requests.get(1), Long.parseLong(requests.get(1).substring("POST ".length())) > 40 * 1024 * 1024);
         assertEquals("100%", downloadText.getText().toString());
         assertEquals("100%", text(activity, R.id.upload_progress_text));
         assertTrue(!shown(activity, R.id.speed_test_download_progress_layout)

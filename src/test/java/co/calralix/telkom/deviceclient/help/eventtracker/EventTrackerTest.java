@@ -31,6 +31,7 @@ import co.calralix.deviceclient.help.core.helpers.preferences.DeviceDataSharedPr
 import co.calralix.telkom.deviceclient.help.AppTestSupport;
 import co.calralix.telkom.deviceclient.help.R;
 import co.calralix.telkom.deviceclient.help.activities.HomeActivity;
+import co.calralix.telkom.deviceclient.help.eventtracker.controller.DeviceContextController;
 import co.calralix.telkom.deviceclient.help.eventtracker.controller.EventTrackerDataHelperController;
 import co.calralix.telkom.deviceclient.help.eventtracker.dao.EventTrackerDao;
 import standin.Backend;
@@ -75,7 +76,8 @@ public class EventTrackerTest {
         assertEquals(5, events.size());
         JsonObject device = events.get(0);
         assertEquals("DEVICE_DEFAULT", device.get("type").getAsString());
-        assertEquals(Build.BRAND, device.get("deviceManufacturer").getAsString());
+        assertEquals(Build.MANUFACTURER, device.get("deviceManufacturer").getAsString());
+        assertEquals(Build.BRAND, device.get("deviceBrand").getAsString());
         assertEquals(Build.MODEL, device.get("deviceName").getAsString());
         assertEquals(Build.VERSION.RELEASE, device.get("osVersion").getAsString());
         assertEquals(application.getString(R.string.app_id), device.get("appId").getAsString());
@@ -106,6 +108,14 @@ public class EventTrackerTest {
             assertNotNull(event.get("date"));
         }
         assertTrue(new EventTrackerDao(application).getAllEvents().isEmpty());
+    }
+
+    /** An article opened without an id leaves the recent articles that the context event sends empty. */
+    @Test
+    public void anArticleWithoutIdLeavesTheRecentArticlesEmpty() {
+        TrackerRuns.afterTheAppsStart();
+        new DeviceContextController().addMostRecentArticle("");
+        assertEquals(0, new DeviceContextController().getMostRecentArticles().length);
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
 
 /**
  * One client per set of host properties; credentials are applied to every auth scope.
@@ -64,7 +65,7 @@ public class EventTrackerClient {
 		HttpPost post = new HttpPost(properties.getHost());
 		post.setHeader("Content-Type", "application/json");
 
-		StringEntity stringEntity = new StringEntity(gson.toJson(dataEntity));
+		StringEntity stringEntity = new StringEntity(gson.toJson(dataEntity), "UTF-8");
 		post.setEntity(stringEntity);
 		HttpResponse httpResponse = client.execute(post);
 
@@ -72,14 +73,21 @@ public class EventTrackerClient {
 		final StatusLine statusLine = Preconditions.checkNotNull(
 				httpResponse.getStatusLine(),
 				"httpResponse.getStatusLine() == null");
+		if (statusLine.getStatusCode() != 200) {
+			// A refused answer is read out, so the client's connection is free for the next post.
+			EntityUtils.consume(httpResponse.getEntity());
+		}
 		Preconditions.checkArgument(statusLine.getStatusCode() == 200,
 				"Not 200 status code");
-		// The stream is left open if reading or parsing throws before the close.
+		// The stream is closed even if reading or parsing throws.
 		InputStream instream = httpResponse.getEntity().getContent();
-		String response = CharStreams.toString(new InputStreamReader(instream));
-		EventTrackerResponse parsedResponse = gson.fromJson(response,
-				EventTrackerResponse.class);
-		instream.close();
+		EventTrackerResponse parsedResponse;
+		try {
+			String response = CharStreams.toString(new InputStreamReader(instream));
+			parsedResponse = gson.fromJson(response, EventTrackerResponse.class);
+		} finally {
+			instream.close();
+		}
 		LogHelper.writeLogD(
 				TAG,
 				Preconditions.checkNotNull(parsedResponse,

@@ -128,9 +128,7 @@ public class EventTrackerDataHelperController {
                     // DEVICE SPEC START
                     eventEntity.setDeviceManufacturer(Build.MANUFACTURER);
                     eventEntity.setDeviceName(Build.MODEL);
-                    // This second setter call runs after the MANUFACTURER one, so the stored value
-                    // is Build.BRAND.
-                    eventEntity.setDeviceManufacturer(Build.BRAND);
+                    eventEntity.setDeviceBrand(Build.BRAND);
                     eventEntity.setIMEI(getEmptyStringAsNull(DeviceDataHelper.getIMEI()));
                     // DEVICE SPEC END
 
@@ -171,9 +169,7 @@ public class EventTrackerDataHelperController {
         eventEntity.setIMEI(getEmptyStringAsNull(DeviceDataHelper.getIMEI()));
         eventEntity.setDeviceManufacturer(Build.MANUFACTURER);
         eventEntity.setDeviceName(Build.MODEL);
-        // As in the device status event, BRAND replaces the MANUFACTURER value set two lines
-        // earlier.
-        eventEntity.setDeviceManufacturer(Build.BRAND);
+        eventEntity.setDeviceBrand(Build.BRAND);
         eventEntity.setOsName("Android");
         eventEntity.setOsVersion(Build.VERSION.RELEASE);
         eventEntity.setIMSI(getEmptyStringAsNull(DeviceDataHelper.getIMSI()));
@@ -268,12 +264,13 @@ public class EventTrackerDataHelperController {
         context.startService(startETCSIntent);
     }
 
-    private static String formatTime(long time) {
+    // The formatters are shared by every thread that builds an event, so each use holds the lock.
+    private static synchronized String formatTime(long time) {
         // java.sql.Date extends java.util.Date, so the formatter accepts it directly.
         return DATE_FORMAT.format(new Date(time));
     }
 
-    private static String formatTimeETv3Supported(long time) {
+    private static synchronized String formatTimeETv3Supported(long time) {
         return DATE_FORMAT_ETv3_SUPPORTED.format(new Date(time));
     }
 

@@ -1,5 +1,7 @@
 package co.calralix.telkom.deviceclient.help.eventtracker.dao;
 
+import android.text.TextUtils;
+
 import co.calralix.deviceclient.help.core.helpers.preferences.DeviceDataSharedPreferencesHelper;
 import co.calralix.telkom.deviceclient.help.context.DeviceClientApplication;
 import co.calralix.telkom.deviceclient.help.eventtracker.dao.entities.DeviceContextType;
@@ -24,13 +26,13 @@ public class DeviceContextDao {
     }
 
     /**
-     * Missing stored data gives an empty queue. Items are trimmed because saveQueue writes ", "
-     * separators, e.g. "a, b" splits to "a" and "b".
+     * Missing stored data, or an empty queue saved as "", gives an empty queue. Items are trimmed
+     * because saveQueue writes ", " separators, e.g. "a, b" splits to "a" and "b".
      */
     private DeviceContextQueue retrieveData(DeviceContextType type) {
         DeviceContextQueue deviceContextQueue = new DeviceContextQueue();
         String csvStr = preferencesHelper.getDeviceContextQueueByType(type.toString());
-        if (csvStr!=null){
+        if (!TextUtils.isEmpty(csvStr)){
             String[] data = csvStr.split(",");
             for (String item : data) {
                 deviceContextQueue.add(item.trim());

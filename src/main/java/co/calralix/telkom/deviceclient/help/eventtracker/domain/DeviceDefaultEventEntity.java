@@ -14,6 +14,7 @@ import com.google.gson.JsonSyntaxException;
 public class DeviceDefaultEventEntity extends BackboneEventEntity implements IJsonSerializable<DeviceDefaultEventEntity> {
 
     private String deviceManufacturer;
+    private String deviceBrand;
     private String deviceName;
     private String IMEI;
     private String osName;
@@ -29,6 +30,10 @@ public class DeviceDefaultEventEntity extends BackboneEventEntity implements IJs
 
     public void setDeviceManufacturer(String deviceManufacturer) {
         this.deviceManufacturer = deviceManufacturer;
+    }
+
+    public void setDeviceBrand(String deviceBrand) {
+        this.deviceBrand = deviceBrand;
     }
 
     public void setDeviceName(String deviceName) {
@@ -78,6 +83,7 @@ public class DeviceDefaultEventEntity extends BackboneEventEntity implements IJs
         return "DeviceDefaultEventEntity [" +
                 "super=" + super.toString() +
                 ", deviceManufacturer=" + deviceManufacturer +
+                ", deviceBrand=" + deviceBrand +
                 ", deviceName=" + deviceName +
                 ", IMEI=" + IMEI +
                 ", osName=" + osName +

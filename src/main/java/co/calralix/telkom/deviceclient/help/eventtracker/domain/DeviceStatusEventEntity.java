@@ -24,6 +24,7 @@ public class DeviceStatusEventEntity extends BackboneEventEntity implements IJso
 
     // device spec
     private String deviceManufacturer;
+    private String deviceBrand;
     private String deviceName;
     private String IMEI;
 
@@ -65,6 +66,10 @@ public class DeviceStatusEventEntity extends BackboneEventEntity implements IJso
 
     public void setDeviceManufacturer(String deviceManufacturer) {
         this.deviceManufacturer = deviceManufacturer;
+    }
+
+    public void setDeviceBrand(String deviceBrand) {
+        this.deviceBrand = deviceBrand;
     }
 
     public void setDeviceName(String deviceName) {
@@ -136,6 +141,7 @@ public class DeviceStatusEventEntity extends BackboneEventEntity implements IJso
                 ", subscriberGuid=" + subscriberGuid +
                 ", invocationMethod=" + invocationMethod +
                 ", deviceManufacturer=" + deviceManufacturer +
+                ", deviceBrand=" + deviceBrand +
                 ", deviceName=" + deviceName +
                 ", IMEI=" + IMEI +
                 ", osName=" + osName +

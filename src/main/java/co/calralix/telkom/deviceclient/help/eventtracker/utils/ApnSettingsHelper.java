@@ -61,25 +61,24 @@ public class ApnSettingsHelper {
 
     public static List<ApnSettingParticle> getApnSettings(final Context context) {
         List<ApnSettingParticle> apnSettingsList = null;
+        Cursor cursor = null;
 
         try {
             final ContentResolver cr = context.getContentResolver();
             // Only rows flagged as current are requested. The query string is the literal URI,
             // which matches APN_URI.
-            final Cursor cursor =
+            cursor =
                     cr.query(Uri.parse("content://telephony/carriers"), ALL_FIELDS, (new StringBuilder())
                             .append(CURRENT).append("=1").toString(), null, null);
 
             if (cursor != null) {
                 final int cursorCount = cursor.getCount();
-                // An empty cursor falls through to return null rather than an empty list, and in
-                // that case the cursor is not closed.
+                // An empty cursor falls through to return null rather than an empty list.
                 if (cursorCount > 0) {
                     apnSettingsList = new ArrayList<>(cursorCount);
                     while (cursor.moveToNext()) {
                         apnSettingsList.add(make(cursor));
                     }
-                    cursor.close();
                     return apnSettingsList;
                 }
             }
@@ -87,6 +86,11 @@ public class ApnSettingsHelper {
             // Any failure, such as a missing permission or provider, is logged, and the method
             // returns null or whatever list had been built so far.
             LogHelper.writeLogE(TAG, e.getMessage(), e);
+        } finally {
+            // Closed on every path: rows read, no rows or a failure.
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return apnSettingsList;

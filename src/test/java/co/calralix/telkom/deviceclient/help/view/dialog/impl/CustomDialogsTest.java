@@ -62,5 +62,7 @@ public class CustomDialogsTest {
 
         dialogs.setEnableButtonOnProgressDialog(false);
         assertFalse(progress.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        // the manager's one dialog slot outlives the test
+        progress.dismiss();
     }
 }
