@@ -100,12 +100,16 @@ public class ExceptionLoggingSqlLiteDao {
 	
 	public long getLogItemsCount() throws PersistenceException {
 		long count = 0;
+		SQLiteStatement statement = null;
 		try {
-			SQLiteStatement statement = database.compileStatement(SQL_SELECT_ALL_COUNT_QUERY + ExceptionLogDbHelper.EXCEPTIONS_TABLE_NAME);
+			statement = database.compileStatement(SQL_SELECT_ALL_COUNT_QUERY + ExceptionLogDbHelper.EXCEPTIONS_TABLE_NAME);
 			count = statement.simpleQueryForLong();
-			statement.close();
 		} catch (SQLException e) {
 			throw new PersistenceException(e);
+		} finally {
+			if (statement != null) {
+				statement.close();
+			}
 		}
 		return count;
 	}
