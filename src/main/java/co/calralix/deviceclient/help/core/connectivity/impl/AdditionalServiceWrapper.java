@@ -26,8 +26,7 @@ public class AdditionalServiceWrapper implements AdditionalService {
         if (dot > 0) {
             vStr = vStr.substring(0, dot);
         }
-        double androidVersion = Double.parseDouble(vStr);
-        return androidVersion;
+        return Double.parseDouble(vStr);
     }
 
     @Override
@@ -43,9 +42,7 @@ public class AdditionalServiceWrapper implements AdditionalService {
 
     @Override
     public boolean isWifiWithLogin() {
-        ConnectionCheckerUtils checkerUtils = new ConnectionCheckerUtils();
-        boolean isConnected = checkerUtils.checkWifiWithLogin();
-        return isConnected;
+        return new ConnectionCheckerUtils().checkWifiWithLogin();
     }
 
     public void setActivity(Activity activity) {

@@ -31,8 +31,7 @@ public class TelephonyServiceWrapper implements TelephonyService {
     @Override
     public boolean getSignalStrengthOk() {
         // Blocks until a signal strength callback arrives, so this must run off the main thread.
-        TelephonyManagerHelper signalStrengthCheckAction = new TelephonyManagerHelper(mTelephonyManager);
-        return signalStrengthCheckAction.checkStrengthSignal();
+        return new TelephonyManagerHelper(mTelephonyManager).checkStrengthSignal();
     }
 
     @Override

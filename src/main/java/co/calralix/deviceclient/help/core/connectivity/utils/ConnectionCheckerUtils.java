@@ -16,6 +16,8 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
+import com.nortetec.wds.cd.constants.HttpConstants;
+
 /**
  * Probes connectivity by fetching a page over plain HTTP and sorting the outcome into three
  * states; each check builds and shuts down its own client.
@@ -43,8 +45,7 @@ public class ConnectionCheckerUtils {
 	 * the UI thread.
 	 */
 	public boolean checkConnection() {
-		ConnectionStat internetConnectionStatus = getConnectionStatusUsingAlivePage();
-		return internetConnectionStatus == ConnectionStat.HAS_INTERNET_CONNECTION;
+		return getConnectionStatusUsingAlivePage() == ConnectionStat.HAS_INTERNET_CONNECTION;
 	}
 
 	/**
@@ -52,8 +53,7 @@ public class ConnectionCheckerUtils {
 	 * different network moments.
 	 */
 	public boolean checkWifiWithLogin() {
-		ConnectionStat wifiWithLogin = getConnectionStatusUsingAlivePage();
-		return wifiWithLogin == ConnectionStat.WIFI_WITH_LOGIN;
+		return getConnectionStatusUsingAlivePage() == ConnectionStat.WIFI_WITH_LOGIN;
 	}
  
  
@@ -144,11 +144,9 @@ public class ConnectionCheckerUtils {
 	private DefaultHttpClient createHttpClient() {
 		LogHelper.writeLogD(TAG, "creating HttpClient");
 		HttpParams httpParameters = new BasicHttpParams();
-		int timeoutConnection = 8000;
 		HttpConnectionParams
-				.setConnectionTimeout(httpParameters, timeoutConnection);
-		int timeoutSocket = 10000;
-		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+				.setConnectionTimeout(httpParameters, HttpConstants.TIMEOUT_CONNECTION);
+		HttpConnectionParams.setSoTimeout(httpParameters, HttpConstants.TIMEOUT_SOCKET);
 		DefaultHttpClient createdClient = new DefaultHttpClient(httpParameters);
 		LogHelper.writeLogD(TAG, "returning created HttpClient");
 		return createdClient;
