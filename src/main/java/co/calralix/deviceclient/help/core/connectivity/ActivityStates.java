@@ -5,7 +5,7 @@ package co.calralix.deviceclient.help.core.connectivity;
  */
 public interface ActivityStates {
 	
-	public final static int STANDART_ACTIVITY_STATE = 0;
+	public final static int STANDARD_ACTIVITY_STATE = 0;
 	
 	public final static int LOGIN_WIFI_ACTIVITY_STATE = 1;
 

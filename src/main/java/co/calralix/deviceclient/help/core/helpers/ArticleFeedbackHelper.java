@@ -23,8 +23,8 @@ public class ArticleFeedbackHelper{
 
 
 
-	public boolean isNegativeFeedback(String url) {
-		return lstNegativeFeedbacks.contains(url);
+	public boolean isNegativeFeedback(String name) {
+		return lstNegativeFeedbacks.contains(name);
 	}
 	
 

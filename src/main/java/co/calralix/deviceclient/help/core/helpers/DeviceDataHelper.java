@@ -232,8 +232,8 @@ public class DeviceDataHelper {
 			imsi = telephonyManager.getSubscriberId();
 		} catch (SecurityException exObject) {
 			String exceptionMessage = exObject.getMessage();
-			String exeptionPattern = "android.permission.READ_PHONE_STATE";
-			if (exceptionMessage.contains(exeptionPattern)) {
+			String exceptionPattern = "android.permission.READ_PHONE_STATE";
+			if (exceptionMessage.contains(exceptionPattern)) {
 				// IMSI_MOCK is empty, so the CDMA fallback in getMCC and getMNC gives "-1".
 				imsi = IMSI_MOCK;
 			} else {
@@ -251,8 +251,8 @@ public class DeviceDataHelper {
 			networkOperator = telephonyManager.getNetworkOperator();
 		} catch (SecurityException exObject) {
 			String exceptionMessage = exObject.getMessage();
-			String exeptionPattern = "android.permission.READ_PHONE_STATE";
-			if (exceptionMessage.contains(exeptionPattern)) {
+			String exceptionPattern = "android.permission.READ_PHONE_STATE";
+			if (exceptionMessage.contains(exceptionPattern)) {
 				networkOperator = MCC_MOCK;
 			} else {
 				throw new SecurityException(exceptionMessage);
@@ -276,8 +276,8 @@ public class DeviceDataHelper {
 			networkOperator = telephonyManager.getNetworkOperator();
 		} catch (SecurityException exObject) {
 			String exceptionMessage = exObject.getMessage();
-			String exeptionPattern = "android.permission.READ_PHONE_STATE";
-			if (exceptionMessage.contains(exeptionPattern)) {
+			String exceptionPattern = "android.permission.READ_PHONE_STATE";
+			if (exceptionMessage.contains(exceptionPattern)) {
 				// A whole mock operator, MCC then MNC, so that the MNC is taken after the MCC below.
 				networkOperator = MCC_MOCK + MNC_MOCK;
 			} else {
@@ -300,8 +300,8 @@ public class DeviceDataHelper {
 			msisdn = telephonyManager.getLine1Number();
 		} catch (SecurityException exObject) {
 			String exceptionMessage = exObject.getMessage();
-			String exeptionPattern = "android.permission.READ_PHONE_STATE";
-			if (exceptionMessage.contains(exeptionPattern)) {
+			String exceptionPattern = "android.permission.READ_PHONE_STATE";
+			if (exceptionMessage.contains(exceptionPattern)) {
 				msisdn = MSISDN_MOCK;
 			} else {
 				throw new SecurityException(exceptionMessage);
@@ -402,11 +402,11 @@ public class DeviceDataHelper {
 				Intent.ACTION_BATTERY_CHANGED);
 		// With a null receiver nothing is registered; it only returns the last sticky battery
 		// broadcast. The result can be null, which would throw here.
-		Intent registerReceiver = clientApplication.registerReceiver(null,
+		Intent batteryStatus = clientApplication.registerReceiver(null,
 				batteryLevelFilter);
-		int rawlevel = registerReceiver.getIntExtra(
+		int rawlevel = batteryStatus.getIntExtra(
 				BatteryManager.EXTRA_LEVEL, 0);
-		int scale = registerReceiver.getIntExtra(BatteryManager.EXTRA_SCALE,
+		int scale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE,
 				-1);
 		int level = 0;
 		// Scaled to a percentage, e.g. 45 of 50 gives 90. A missing scale (-1) or a negative level
@@ -503,7 +503,7 @@ public class DeviceDataHelper {
 		return wifiManager.isWifiEnabled();
 	}
 
-	public static boolean isDataRoaimingEnabled() {
+	public static boolean isDataRoamingEnabled() {
 		// A missing setting counts as roaming off.
 		return 1 == Settings.Secure.getInt(DCApplication.getContext()
 				.getContentResolver(), "data_roaming", 0);
@@ -519,7 +519,7 @@ public class DeviceDataHelper {
 		ConnectivityManager connManager = (ConnectivityManager) DCApplication
 				.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo[] info = connManager.getAllNetworkInfo();
-		// Returns the subtype name of the first mobile network whose subtype is not 0, or null if
+		// Returns the subtype name of the first mobile network whose subtype is known, or null if
 		// there is none.
 		for (NetworkInfo netInfo : info) {
 			switch (netInfo.getType()) {
@@ -528,7 +528,7 @@ public class DeviceDataHelper {
 			case ConnectivityManager.TYPE_MOBILE_SUPL:
 			case ConnectivityManager.TYPE_MOBILE_DUN:
 			case ConnectivityManager.TYPE_MOBILE_HIPRI:
-				if (netInfo.getSubtype() != 0) {
+				if (netInfo.getSubtype() != TelephonyManager.NETWORK_TYPE_UNKNOWN) {
 					return netInfo.getSubtypeName();
 				}
 				break;

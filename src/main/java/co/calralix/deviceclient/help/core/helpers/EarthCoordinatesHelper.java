@@ -18,34 +18,33 @@ public class EarthCoordinatesHelper {
 	/**
 	 * Convert a distance to degrees of longitude at the given latitude.
 	 * 
-	 * @param radius
-	 *            - distance
+	 * @param distance
+	 *            - distance in metres
 	 * @param latitude
 	 *            -Coordinate
 	 * @return degrees of longitude
 	 */
-	public static double kmToLongitude(int radius, double latitude) {
+	public static double metersToLongitude(int distance, double latitude) {
 		double r;
 		double latArc;
 		latArc = Math.toRadians(latitude);
 		// The radius of the circle of latitude shrinks with cos(latitude). It is clamped to 100 so
 		// the poles never divide by zero, e.g. about 3183099 at 60 degrees.
 		r = Math.max(EARTHRADIUS * Math.cos(latArc), MINIMUM_RADIUS);
-		// The parameter is named radius but is divided by a radius in metres, so the distance is
-		// in metres. For example, 1000 at the equator gives about 0.009 degrees.
-		double rad = radius / r;
+		// For example, 1000 at the equator gives about 0.009 degrees.
+		double rad = distance / r;
 		return Math.toDegrees(rad);
 	}
 
 	/**
 	 * Convert a distance to degrees of latitude.
 	 * 
-	 * @param radius
-	 *            - distance
+	 * @param distance
+	 *            - distance in metres
 	 * @return degrees of latitude
 	 */
-	public static double kmToLatitude(int radius) {
-		// The distance is in metres here too. 1000 gives about 0.009 degrees at any latitude.
-		return Math.toDegrees(radius / EARTHRADIUS);
+	public static double metersToLatitude(int distance) {
+		// 1000 gives about 0.009 degrees at any latitude.
+		return Math.toDegrees(distance / EARTHRADIUS);
 	}
 }

@@ -30,10 +30,9 @@ public class BasicState implements ConnectivityCheckState {
      * The exception state, if given, takes over whenever the check or a following state throws.
      */
     public BasicState(ConnectivityCheckState successState, ConnectivityCheckState failureState,
-                      CheckAction checkAction, ConnectivityCheckState exceptionAction, ITShooterActionResultConstants actionResultConstants) {
+                      CheckAction checkAction, ConnectivityCheckState exceptionState, ITShooterActionResultConstants actionResultConstants) {
         this(successState, failureState, checkAction, actionResultConstants);
-        this.exceptionState = exceptionAction;
-        this.actionResultConstants = actionResultConstants;
+        this.exceptionState = exceptionState;
     }
 
     @Override

@@ -28,8 +28,8 @@ public class TelephonyManagerHelper {
     private final Object LOCK_OBJECT = new Object();
     private TelephonyManager telephonyManager;
 
-    public TelephonyManagerHelper(TelephonyManager intelephonyManager) {
-        telephonyManager = intelephonyManager;
+    public TelephonyManagerHelper(TelephonyManager telephonyManager) {
+        this.telephonyManager = telephonyManager;
     }
 
     public int getStrengthSignal() {
@@ -41,10 +41,10 @@ public class TelephonyManagerHelper {
         final Holder<Boolean> signalGot = Holder.hold(false);
         // Posting to the main looper means this method must not be called on the main thread: it
         // would wait forever for a callback that cannot run.
-        Handler mHandler = new Handler(Looper.getMainLooper());
+        Handler handler = new Handler(Looper.getMainLooper());
 
         // The listener must be registered on the main looper; the caller blocks until the first value arrives
-        mHandler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 PhoneStateListener signalStrengthListener = new PhoneStateListener() {

@@ -70,9 +70,9 @@ public class WifiServiceWrapper implements WifiService {
         for (WifiConfiguration wifi : wifiList) {
             LogHelper.writeLogD(TAG, "found wifi: " + wifi.SSID);
             // Saved SSIDs are stored in quotes; they are stripped before matching.
-            String correctString = wifi.SSID.replaceAll("\"", "");
-            if (!TextUtils.isEmpty(correctString) && (
-                    correctString.equalsIgnoreCase("free public wifi") || correctString.equalsIgnoreCase("Free Public Wi-Fi"))) {
+            String ssid = wifi.SSID.replaceAll("\"", "");
+            if (!TextUtils.isEmpty(ssid) && (
+                    ssid.equalsIgnoreCase("free public wifi") || ssid.equalsIgnoreCase("Free Public Wi-Fi"))) {
                 LogHelper.writeLogD(TAG, "Detected " + wifi.SSID + "disable&remove");
                 wasFound = true;
                 wifiManager.disableNetwork(wifi.networkId);

@@ -27,7 +27,7 @@ public class ConnectivityTroubleshooterUtils {
 	private static CheckAction isRoamingCheckAction = null;
 	private static CheckAction isRoamingDataAction = null;
 	private static CheckAction isAirplaneModeCheckAction = null;
-	private static CheckAction isGoogleResponseCheckAction = null;
+	private static CheckAction isWifiLoginCheckAction = null;
 	private static CheckAction isDataConnectionAction = null;
 	private static boolean logOnDevice = true;
 	private ITShooterActionResultConstants actionResultConstants;
@@ -252,11 +252,11 @@ public class ConnectivityTroubleshooterUtils {
 	}
 
 	/**
-	 * Asks the additional service wrapper for a login check and stores the result in the
-	 * Google-named field; a new action is built on every call.
+	 * Asks the additional service wrapper for a login check and stores the result in
+	 * isWifiLoginCheckAction; a new action is built on every call.
 	 */
 	public CheckAction getIsWifiLoginCheckAction() {
-		isGoogleResponseCheckAction = new CheckAction() {
+		isWifiLoginCheckAction = new CheckAction() {
 
 			@Override
 			public boolean check(
@@ -273,7 +273,7 @@ public class ConnectivityTroubleshooterUtils {
 				return result;
 			}
 		};
-		return isGoogleResponseCheckAction;
+		return isWifiLoginCheckAction;
 	}
 
 	public CheckAction getSignalStrengthCheckAction() {

@@ -172,7 +172,7 @@ public class DeviceDataSharedPreferencesHelper {
         return sharedPreferencesUtils.retrieveString(PREFERENCE_DEVICE_CSR_ID, DEFAULT_DEVICE_CSR_ID);
     }
 
-    public void saveLastKnowGps(String lastKnownGps) {
+    public void saveLastKnownGps(String lastKnownGps) {
         sharedPreferencesUtils.saveString(PREFERENCE_LAST_KNOWN_GPS, lastKnownGps, DEFAULT_LAST_KNOWN_GPS);
     }
 
@@ -180,12 +180,12 @@ public class DeviceDataSharedPreferencesHelper {
      * The second argument is the storage key, so saves and reads of one queue must pass the same
      * type string.
      */
-    public void saveDeviceContextQueue(String deviceContextQueue, String DEVICE_CONTEXT_QUEUE_TYPE) {
-        sharedPreferencesUtils.saveString(DEVICE_CONTEXT_QUEUE_TYPE, deviceContextQueue, DEFAULT_DEVICE_CONTEXT_QUEUE);
+    public void saveDeviceContextQueue(String deviceContextQueue, String deviceContextQueueType) {
+        sharedPreferencesUtils.saveString(deviceContextQueueType, deviceContextQueue, DEFAULT_DEVICE_CONTEXT_QUEUE);
     }
 
-    public String getDeviceContextQueueByType(String DEVICE_CONTEXT_QUEUE_TYPE) {
-        return sharedPreferencesUtils.retrieveString(DEVICE_CONTEXT_QUEUE_TYPE, DEFAULT_DEVICE_CONTEXT_QUEUE);
+    public String getDeviceContextQueueByType(String deviceContextQueueType) {
+        return sharedPreferencesUtils.retrieveString(deviceContextQueueType, DEFAULT_DEVICE_CONTEXT_QUEUE);
     }
 
     public String getLastKnownGps() {
@@ -216,8 +216,8 @@ public class DeviceDataSharedPreferencesHelper {
         return sharedPreferencesUtils.retrieveInt(PREFERENCE_USER_TYPE, defaultUserType);
     }
 
-    public void saveLastKnowGpsTimestamp(long lastKnowGpsTimestamp) {
-        sharedPreferencesUtils.saveLong(PREFERENCE_LAST_KNOWN_GPS_TIMESTAMP, lastKnowGpsTimestamp, DEFAULT_LAST_KNOWN_GPS_TIMESTAMP);
+    public void saveLastKnownGpsTimestamp(long lastKnownGpsTimestamp) {
+        sharedPreferencesUtils.saveLong(PREFERENCE_LAST_KNOWN_GPS_TIMESTAMP, lastKnownGpsTimestamp, DEFAULT_LAST_KNOWN_GPS_TIMESTAMP);
     }
 
     public long getLastKnownGpsTimestamp() {

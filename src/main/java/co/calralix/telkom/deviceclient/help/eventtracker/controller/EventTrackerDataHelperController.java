@@ -117,7 +117,7 @@ public class EventTrackerDataHelperController {
                     DeviceStatusEventEntity eventEntity = prepareBackboneEventEntity(new DeviceStatusEventEntity());
 
                     final ConnectionConfigurationParticle connectionConfiguration = new ConnectionConfigurationParticle();
-                    connectionConfiguration.setIsDataRoamingEnabled(gmapiCompilanceBoolean(DeviceDataHelper.isDataRoaimingEnabled()));
+                    connectionConfiguration.setIsDataRoamingEnabled(gmapiCompilanceBoolean(DeviceDataHelper.isDataRoamingEnabled()));
                     connectionConfiguration.setIsMobileDataEnabled(gmapiCompilanceBoolean(DeviceDataHelper.isMobileDataEnabled()));
                     connectionConfiguration.setIsWifiEnabled(gmapiCompilanceBoolean(DeviceDataHelper.isWifiEnabled()));
 
