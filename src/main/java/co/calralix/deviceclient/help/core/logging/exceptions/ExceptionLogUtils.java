@@ -19,9 +19,7 @@ public class ExceptionLogUtils {
 		String deviceModel = DCApplication.getDeviceInfo().getDeviceModel()==null? "":DCApplication.getDeviceInfo().getDeviceModel();
 		Date currDate = new Date(System.currentTimeMillis());
 		String dateStr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(currDate);
-		ExceptionLogItem result = new ExceptionLogItem( dateStr,"WDS",deviceBrand, deviceModel, message, stackTrace);
-		
-		return result;
+		return new ExceptionLogItem( dateStr,"WDS",deviceBrand, deviceModel, message, stackTrace);
 		
 	}
 	
@@ -40,8 +38,7 @@ public class ExceptionLogUtils {
 			"stacktrace:\n" + log.getStackTrace() + "\n";
 			sb.append(msg);
 		}
-		String result = sb.toString();		
-		return result;
+		return sb.toString();
 	}
 	
 	/**
@@ -54,8 +51,7 @@ public class ExceptionLogUtils {
 			sb.append(element.toString());
 			sb.append(NEW_LINE_SPECIAL_CHAR);
 		}
-		String result = sb.toString();
-		return result;			
+		return sb.toString();			
 	}
 	
 }

@@ -180,8 +180,6 @@ public class ExceptionLoggingSqlLiteDao {
 		String stackTrace = cursor.getString(cursor.getColumnIndex(KEY_STACK_TRACE));
 		
 		
-		ExceptionLogItem logItem = new ExceptionLogItem(logDate, application, deviceBrand, deviceModel, message, stackTrace);
-		
-		return logItem;				
+		return new ExceptionLogItem(logDate, application, deviceBrand, deviceModel, message, stackTrace);				
 	}
 }

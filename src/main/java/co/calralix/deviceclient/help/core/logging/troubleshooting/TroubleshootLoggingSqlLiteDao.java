@@ -88,9 +88,8 @@ public class TroubleshootLoggingSqlLiteDao {
 	public long clearLogItems() throws PersistenceException {
 		// Deletes every row; SQLiteDatabase.delete with a null where clause returns the count
 		// removed.
-		long result = database.delete(
+		return database.delete(
 				TroubleshootLogDbHelper.TROUBLESHOOT_TABLE_NAME, null, null);
-		return result;
 	}
 
 	/**

@@ -113,8 +113,7 @@ public class ContactUsModel {
 	
 	@Override
 	public String toString() {
-		StringBuilder builder = new StringBuilder(this.getClass().getName()
-				.toString());
+		StringBuilder builder = new StringBuilder(this.getClass().getName());
 		builder.append(", with fields: ");
 		// emailAlias and status are left out of this text.
 		builder.append(this.phoneNumber).append(" ")

@@ -19,6 +19,7 @@ import java.net.URISyntaxException;
 
 import javax.xml.parsers.ParserConfigurationException;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.json.JSONException;
 import org.xml.sax.SAXException;
@@ -67,7 +68,7 @@ public class RemoteServiceManagerImpl implements RemoteServiceManager {
                 if (!response.getCode().toString().startsWith("2")) {
                     // A 500 whose body carries this text gets its own message so callers can tell
                     // an unknown device apart from a generic server failure.
-                    if(response.getCode().intValue() == 500 && response.getContent().contains("The device id was not found")) {
+                    if(response.getCode().intValue() == HttpStatus.SC_INTERNAL_SERVER_ERROR && response.getContent().contains("The device id was not found")) {
                         throw new RemoteException(response.getCode().intValue(), "The device id was not found");
                     }
                     throw new RemoteException(response.getCode().intValue(), "Remote service returned bad response");
@@ -119,9 +120,7 @@ public class RemoteServiceManagerImpl implements RemoteServiceManager {
         // This body is parsed as XML; SAX, I/O and parser setup errors all become
         // DataCorruptedException.
         try {
-            String respCont = response.getContent();
-            BusinessUnitListModel mapModels = ParsingUtils.parseLocationBusinessUnits(respCont);
-            return mapModels;
+            return ParsingUtils.parseLocationBusinessUnits(response.getContent());
         } catch (SAXException e) {
             throw new DataCorruptedException(e);
         } catch (IOException e) {
@@ -149,7 +148,7 @@ public class RemoteServiceManagerImpl implements RemoteServiceManager {
             // network.
             response = this.remoteServiceClient.loadContent(uri, requestParams);
             if (!response.getCode().toString().startsWith("2")) {
-                if(response.getCode().intValue() == 500 && response.getContent().contains("The device id was not found")) {
+                if(response.getCode().intValue() == HttpStatus.SC_INTERNAL_SERVER_ERROR && response.getContent().contains("The device id was not found")) {
                     throw new RemoteException(response.getCode().intValue(), "The device id was not found");
                 }
                 throw new RemoteException(response.getCode().intValue(), "Remote service returned bad response");
@@ -161,8 +160,7 @@ public class RemoteServiceManagerImpl implements RemoteServiceManager {
         }
 
         try {
-            Results resutls = ParsingUtils.parseContentResultsString(response.getContent());
-            return resutls;
+            return ParsingUtils.parseContentResultsString(response.getContent());
         } catch (JSONException e) {
             throw new DataCorruptedException(e);
         }
@@ -185,7 +183,7 @@ public class RemoteServiceManagerImpl implements RemoteServiceManager {
             // Uses the device-info endpoint and its own parser; error mapping matches loadResults.
             response = this.remoteServiceClient.loadDeviceInfoContent(uri, requestParams);
             if (!response.getCode().toString().startsWith("2")) {
-                if(response.getCode().intValue() == 500 && response.getContent().contains("The device id was not found")) {
+                if(response.getCode().intValue() == HttpStatus.SC_INTERNAL_SERVER_ERROR && response.getContent().contains("The device id was not found")) {
                     throw new RemoteException(response.getCode().intValue(), "The device id was not found");
                 }
                 throw new RemoteException(response.getCode().intValue(), "Remote service returned bad response");
@@ -197,8 +195,7 @@ public class RemoteServiceManagerImpl implements RemoteServiceManager {
         }
 
         try {
-            Results resutls = ParsingUtils.parseDeviceInfoResultsString(response.getContent());
-            return resutls;
+            return ParsingUtils.parseDeviceInfoResultsString(response.getContent());
         } catch (JSONException e) {
             throw new DataCorruptedException(e);
         }
@@ -289,9 +286,7 @@ public class RemoteServiceManagerImpl implements RemoteServiceManager {
             throw new RemoteException(e);
         }
         try {
-            String respCont = response.getContent();
-            BusinessUnitMapModel unitMapModel = ParsingUtils.parseInfoBusinessUnits(respCont);
-            return unitMapModel;
+            return ParsingUtils.parseInfoBusinessUnits(response.getContent());
         } catch (SAXException e) {
             throw new DataCorruptedException(e);
         } catch (IOException e) {
@@ -319,10 +314,10 @@ public class RemoteServiceManagerImpl implements RemoteServiceManager {
             ResponseWrapper response = this.remoteServiceClient.login(uri, msisdn, surname);
             // 401 is checked before the 2xx test so a rejected login comes back as false instead
             // of an exception.
-            if (response.getCode().intValue() == 401) {
+            if (response.getCode().intValue() == HttpStatus.SC_UNAUTHORIZED) {
                 return false;
             } else if (!response.getCode().toString().startsWith("2")) {
-                if(response.getCode().intValue() == 500 && response.getContent().contains("The device id was not found")) {
+                if(response.getCode().intValue() == HttpStatus.SC_INTERNAL_SERVER_ERROR && response.getContent().contains("The device id was not found")) {
                     throw new RemoteException(response.getCode().intValue(), "The device id was not found");
                 }
                 throw new RemoteException(response.getCode().intValue(), "Remote service returned bad response");
@@ -352,10 +347,10 @@ public class RemoteServiceManagerImpl implements RemoteServiceManager {
 
         try {
             ResponseWrapper response = this.remoteServiceClient.login(uri, msisdn);
-            if (response.getCode().intValue() == 401) {
+            if (response.getCode().intValue() == HttpStatus.SC_UNAUTHORIZED) {
                 return false;
             } else if (!response.getCode().toString().startsWith("2")) {
-                if(response.getCode().intValue() == 500 && response.getContent().contains("The device id was not found")) {
+                if(response.getCode().intValue() == HttpStatus.SC_INTERNAL_SERVER_ERROR && response.getContent().contains("The device id was not found")) {
                     throw new RemoteException(response.getCode().intValue(), "The device id was not found");
                 }
                 throw new RemoteException(response.getCode().intValue(), "Remote service returned bad response");

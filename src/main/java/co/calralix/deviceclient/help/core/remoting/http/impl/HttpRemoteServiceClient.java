@@ -8,6 +8,7 @@ import co.calralix.deviceclient.help.core.remoting.http.HttpRequestParams;
 import co.calralix.deviceclient.help.core.remoting.http.RemoteServiceClient;
 import co.calralix.deviceclient.help.core.remoting.http.ResponseWrapper;
 
+import com.nortetec.wds.cd.constants.HttpConstants;
 import com.nortetec.wds.cd.security.CryptoAlgorithm;
 
 import java.io.IOException;
@@ -76,8 +77,7 @@ public class HttpRemoteServiceClient implements RemoteServiceClient {
 		
 		request.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 		HttpResponse response = client.execute(request);
-		final ResponseWrapper responseWrapper = new ResponseWrapper(response.getStatusLine().getStatusCode(), response.getStatusLine().getReasonPhrase(), HttpHelper.getContent(response));		
-		return responseWrapper;
+		return new ResponseWrapper(response.getStatusLine().getStatusCode(), response.getStatusLine().getReasonPhrase(), HttpHelper.getContent(response));
 	}
 
 	/** {@inheritDoc} */
@@ -174,8 +174,7 @@ public class HttpRemoteServiceClient implements RemoteServiceClient {
 		HttpPost request = new HttpPost(uri);
 		HttpResponse response = client.execute(request);
 		
-		final ResponseWrapper responseWrapper = new ResponseWrapper(response.getStatusLine().getStatusCode(), response.getStatusLine().getReasonPhrase(), HttpHelper.getContent(response));		
-		return responseWrapper;
+		return new ResponseWrapper(response.getStatusLine().getStatusCode(), response.getStatusLine().getReasonPhrase(), HttpHelper.getContent(response));
 	}
 	
 	/** {@inheritDoc} */
@@ -253,11 +252,8 @@ public class HttpRemoteServiceClient implements RemoteServiceClient {
 	
     private HttpClient createHttpClient() {
         final HttpParams httpParameters = new BasicHttpParams();
-        final int timeoutConnection = 8000;
-        HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
-        final int timeoutSocket = 10000;
-        HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
-        final HttpClient client = new DefaultHttpClient(httpParameters);
-        return client;
+        HttpConnectionParams.setConnectionTimeout(httpParameters, HttpConstants.TIMEOUT_CONNECTION);
+        HttpConnectionParams.setSoTimeout(httpParameters, HttpConstants.TIMEOUT_SOCKET);
+        return new DefaultHttpClient(httpParameters);
     }
 }
