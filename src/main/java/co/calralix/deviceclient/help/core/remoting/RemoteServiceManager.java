@@ -19,9 +19,9 @@ public interface RemoteServiceManager {
 	public Results loadResults(HttpRequestParams requestParams)
 			throws RemoteException, DataCorruptedException, URISyntaxException;
 	
-	public BusinessUnitListModel loadFindUs(String str) throws RemoteException, DataCorruptedException, URISyntaxException;
+	public BusinessUnitListModel loadFindUs(String url) throws RemoteException, DataCorruptedException, URISyntaxException;
 
-	public BusinessUnitMapModel loadStoreInfo(String storeCode)
+	public BusinessUnitMapModel loadStoreInfo(String url)
 		throws RemoteException, DataCorruptedException, URISyntaxException;
 
 	public Results loadDeviceInfoResults(HttpRequestParams requestParams)
@@ -31,8 +31,8 @@ public interface RemoteServiceManager {
 	 * Returns whether the credentials were accepted. Transport failures are raised as
 	 * RemoteException rather than returned as false.
 	 */
-	public boolean login(String login, String password)throws RemoteException, URISyntaxException;
-	public boolean login(String login, String password, String language)throws RemoteException, URISyntaxException;
+	public boolean login(String url, String msisdn)throws RemoteException, URISyntaxException;
+	public boolean login(String url, String msisdn, String surname)throws RemoteException, URISyntaxException;
 	
 	/**
 	 * Returns the raw response text, not a parsed model.

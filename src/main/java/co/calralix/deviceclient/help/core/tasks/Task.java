@@ -7,5 +7,5 @@ import android.os.Bundle;
  */
 public interface Task {
 
-    public abstract void perfrom(Bundle bundle);
+    public abstract void perform(Bundle bundle);
 }

@@ -8,20 +8,20 @@ import co.calralix.deviceclient.help.core.helpers.MapScope;
 
 /**
  * Starts tasks by type; each overload carries the extra context that particular task kinds need,
- * such as search text, an activity, an event code or a map scope.
+ * such as the calling activity's name, an activity, a zoom level or a map scope.
  */
 public interface TaskManager {
 
     void execute(TaskTypes taskType);
 
-    void execute(TaskTypes taskType, String searchText, Bundle taskData);
+    void execute(TaskTypes taskType, String callingActivityName, Bundle taskData);
 
     /**
-     * The pretend flag is passed through to the implementation unchanged.
+     * The updateSilently flag is passed through to the implementation unchanged.
      */
-    void execute(TaskTypes taskType, BaseActivity activity, Bundle taskData, boolean pretend);
+    void execute(TaskTypes taskType, BaseActivity activity, Bundle taskData, boolean updateSilently);
 
-    void execute(TaskTypes taskType, IFindUsActivity activity, Bundle taskData, int event);
+    void execute(TaskTypes taskType, IFindUsActivity activity, Bundle taskData, int zoomLevel);
 
     void execute(TaskTypes taskType, IFindUsActivity activity, Bundle taskData, MapScope mapScope);
 }

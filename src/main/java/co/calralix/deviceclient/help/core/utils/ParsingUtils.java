@@ -125,8 +125,7 @@ public class ParsingUtils {
         // the document's declared encoding.
         xr.parse(new InputSource(new ByteArrayInputStream(xmlSource.getBytes())));
 
-        BusinessUnitMapModel businessUnit = saxHandler.businessUnit;
-		return businessUnit;
+		return saxHandler.businessUnit;
 	}
 	
 	public static BusinessUnitListModel parseLocationBusinessUnits(String xmlSource) throws SAXException, ParserConfigurationException, IOException {
@@ -154,7 +153,7 @@ public class ParsingUtils {
 	 * Parse Naps as JSON
 	 */
 	public static List<NapEntry> parseNapsJson(String json) {
-		List<NapEntry> nodeList = new ArrayList<NapEntry>();
+		List<NapEntry> napEntries = new ArrayList<NapEntry>();
 		try {
 			// Any malformed entry or missing key stops the loop; entries parsed before it are
 			// still returned, so the result may be partial or empty rather than an exception.
@@ -169,14 +168,14 @@ public class ParsingUtils {
 						jNap.getString("name"), 
 						jNap.getString("displayName"), 
 						jNap.getString("value"));
-				nodeList.add(nap);
+				napEntries.add(nap);
 			}
 			
 		} catch (JSONException e) {
 			e.printStackTrace();			
 		}	
 		
-		return nodeList;
+		return napEntries;
 	}
 	
 	/************************************************************
@@ -184,8 +183,8 @@ public class ParsingUtils {
 	 * Rest API JSON Response parsing methods
 	 * 
 	 ************************************************************/
-	public static Results parseContentResultsString(String result) throws JSONException {
-		JSONObject jObject = new JSONObject(result);
+	public static Results parseContentResultsString(String json) throws JSONException {
+		JSONObject jObject = new JSONObject(json);
 		JSONArray jResults = jObject.getJSONArray("results");
 		int size = jResults.length();
 		
@@ -213,7 +212,7 @@ public class ParsingUtils {
 		if (jObject.has("backfillTopicsCount"))
 			counterBackfillArticles = jObject.getInt("backfillTopicsCount");
 		
-		Results result_ = new Results(deviceBrand, deviceModel, deviceHubId, counterBackfillArticles);
+		Results results = new Results(deviceBrand, deviceModel, deviceHubId, counterBackfillArticles);
 		
 		// name, articleId and url are required per result; one missing key aborts the whole parse
 		// with JSONException.
@@ -221,7 +220,7 @@ public class ParsingUtils {
 			JSONObject jResult = jResults.getJSONObject(i);
 			
 			String name = jResult.getString("name");
-			String uId = jResult.getString("articleId");
+			String articleId = jResult.getString("articleId");
 			String url = jResult.getString("url");
 			String urlForJson = null;
 			String docType = null;
@@ -265,19 +264,19 @@ public class ParsingUtils {
 				contextParameters = new ContextParameters(network, problem, subProblem, locale);
 			}
 			
-            Item item = new Item(name, uId, url, contextParameters, docType);
+            Item item = new Item(name, articleId, url, contextParameters, docType);
             item.setUrlForJson(urlForJson);
-			result_.getItems().add(item);
+			results.getItems().add(item);
 		}
 		
-		return result_;
+		return results;
 	}
 	
 	/**
 	 * Parse JSON response only for getting info of device data
 	 */
-	public static Results parseDeviceInfoResultsString(String result) throws JSONException {
-		JSONObject jObject = new JSONObject(result);
+	public static Results parseDeviceInfoResultsString(String json) throws JSONException {
+		JSONObject jObject = new JSONObject(json);
 
 		String deviceBrand = null;
 		if (jObject.has("deviceManufacturer"))
@@ -301,9 +300,7 @@ public class ParsingUtils {
 		if (jObject.has("backfillTopicsCount"))
 			counterBackfillArticles = jObject.getInt("backfillTopicsCount");
 		
-		Results result_ = new Results(deviceBrand, deviceModel, deviceHubId, counterBackfillArticles);
-		
-		return result_;
+		return new Results(deviceBrand, deviceModel, deviceHubId, counterBackfillArticles);
 	}
 	
 	/**

@@ -81,7 +81,7 @@ public class EventTrackerCommunicationService extends IntentService {
 			// Any failure fetching, decoding or parsing the connector info ends the run with all
 			// events kept.
 			properties = new Gson().fromJson(CryptoAlgorithm.decode(remoteServiceManager
-					.loadEventTrackerConnectorInfo(UrlHelper.getEnventTrackerConnectorUrl())),
+					.loadEventTrackerConnectorInfo(UrlHelper.getEventTrackerConnectorUrl())),
 					EventTrackerHostProperties.class);
 			// only the host is logged, the properties also carry the credentials
 			LogHelper.writeLogI(TAG, "onHandleIntent "

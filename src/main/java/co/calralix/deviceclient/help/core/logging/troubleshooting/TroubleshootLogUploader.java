@@ -76,7 +76,7 @@ public class TroubleshootLogUploader {
 	/*
 	 * Create a success record to mark the end of troubleshoot session
 	 */
-	private static TroubleshootLogItem createSuccessRecord(int position) {
+	private static TroubleshootLogItem createSuccessRecord(int lastItemId) {
 		String logDate = Long.toString(System.currentTimeMillis());
 		String deviceBrand = (null == DCApplication.getDeviceInfo()
 				.getManufacturer()) ? "" : DCApplication.getDeviceInfo()
@@ -110,7 +110,7 @@ public class TroubleshootLogUploader {
 				deviceBrand, deviceModel, reason, userAction, problemType,
 				problemSubType, wifiSSID, wifiBSSID, cellId, userLocationLat,
 				userLocationLng, apnName, apn);
-		logItem.setId(position + 1);
+		logItem.setId(lastItemId + 1);
 
 		return logItem;
 	}

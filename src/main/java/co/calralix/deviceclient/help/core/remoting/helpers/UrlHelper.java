@@ -62,7 +62,7 @@ public class UrlHelper {
      * Returns event tracker service params.
      * @return populated params.
      */
-    public static HttpRequestParams getEnventTrackerConnectorUrl() {
+    public static HttpRequestParams getEventTrackerConnectorUrl() {
         final String baseUrl = DCApplication.getServiceHttpsUrl();
         final String urlSuffix = DCApplication.getContext().getString(R.string.url_et_helper_service);
         final String url = baseUrl + urlSuffix;

@@ -149,7 +149,7 @@ public class TaskManagerImpl implements TaskManager {
     }
 
     private void doExecuteTask(final Task task, final Bundle params) {
-        task.perfrom(params);
+        task.perform(params);
     }
 
     @Override

@@ -227,10 +227,10 @@ public class BusinessUnitMapModel {
     //Getting Store Working Hours by Day.
     public TreeMap<WeekDay, BusinessHours> sortBusinessHoursByDay() {
         TreeMap<WeekDay, BusinessHours> map = new TreeMap<WeekDay, BusinessHours>();
-        WeekDay[] weekDayStr = WeekDay.values();
+        WeekDay[] weekDays = WeekDay.values();
 
-        for (int i = 0; i < weekDayStr.length; i++) {
-            map.put(weekDayStr[i], businessHours.get(weekDayStr[i]));
+        for (int i = 0; i < weekDays.length; i++) {
+            map.put(weekDays[i], businessHours.get(weekDays[i]));
         }
         return map;
     }
