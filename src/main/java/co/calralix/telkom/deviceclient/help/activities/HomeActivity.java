@@ -114,12 +114,12 @@ public class HomeActivity extends BaseMenuActivity implements View.OnClickListen
         searchListView.addFooterView(layoutInflater.inflate(R.layout.control_footer_search, 
         		null, false));
 
-        ImageView searchBtn = (ImageView) findViewById(R.id.fragment_menu)
+        ImageView searchMenuButton = (ImageView) findViewById(R.id.fragment_menu)
                 .findViewById(R.id.icon_left_menu);
-        searchBtn.setOnClickListener(this);
-        ImageView searchBtn1 = (ImageView) findViewById(R.id.fragment_home)
+        searchMenuButton.setOnClickListener(this);
+        ImageView searchHomeButton = (ImageView) findViewById(R.id.fragment_home)
                 .findViewById(R.id.icon_left);
-        searchBtn1.setOnClickListener(this);
+        searchHomeButton.setOnClickListener(this);
 
         searchMenuClearButton = (ImageView) findViewById(R.id.fragment_menu)
                 .findViewById(R.id.icon_right);
@@ -451,12 +451,11 @@ public class HomeActivity extends BaseMenuActivity implements View.OnClickListen
         } else {
             Results results = (Results) result;
 
-            // 1 - top 5 results, 2 - search results
             switch (results.getResultsType()) {
-                case 1:
+                case Results.RESULTS_TYPE_TOP5:
                     handleTop5Results(results);
                     break;
-                case 2:
+                case Results.RESULTS_TYPE_SEARCH:
                     handleSearchResults(results);
                     break;
             }

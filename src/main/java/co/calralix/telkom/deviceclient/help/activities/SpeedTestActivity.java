@@ -59,7 +59,7 @@ public class SpeedTestActivity extends BaseMenuActivity {
     }
 
     @Override
-    public void handleResult(Object wsClient) { }
+    public void handleResult(Object result) { }
 
     public void actionBack(View v) {
         onBackPressed();
@@ -85,15 +85,14 @@ public class SpeedTestActivity extends BaseMenuActivity {
     }
 
     /**
-     * The flag is inverted: true shows the progress layouts and hides every results layout, false
-     * does the reverse.
+     * True shows the progress layouts and hides every results layout, false does the reverse.
      */
-    public void changeVisibilityOfSpeedTestResults(boolean uploadResultsOnly){
-        changeViewVisibility(R.id.speed_test_download_progress_layout, !uploadResultsOnly);
-        changeViewVisibility(R.id.speed_test_upload_progress_layout, !uploadResultsOnly);
-        changeViewVisibility(R.id.speed_test_download_results_layout, uploadResultsOnly);
-        changeViewVisibility(R.id.speed_test_upload_results_layout, uploadResultsOnly);
-        changeViewVisibility(R.id.speed_test_results_linear_layout, uploadResultsOnly);
+    public void changeVisibilityOfSpeedTestResults(boolean showProgress){
+        changeViewVisibility(R.id.speed_test_download_progress_layout, !showProgress);
+        changeViewVisibility(R.id.speed_test_upload_progress_layout, !showProgress);
+        changeViewVisibility(R.id.speed_test_download_results_layout, showProgress);
+        changeViewVisibility(R.id.speed_test_upload_results_layout, showProgress);
+        changeViewVisibility(R.id.speed_test_results_linear_layout, showProgress);
     }
 
     /**
@@ -164,15 +163,15 @@ public class SpeedTestActivity extends BaseMenuActivity {
     }
 
     /**
-     * Here true means GONE and false means VISIBLE, whatever the parameter name says.
+     * True means GONE and false means VISIBLE.
      */
-    private void changeViewVisibility(int elementId, boolean uploadResultsOnly){
+    private void changeViewVisibility(int elementId, boolean hide){
         View view = findViewById(elementId);
-        changeViewVisibility(view, uploadResultsOnly);
+        changeViewVisibility(view, hide);
     }
 
-    private void changeViewVisibility(View view, boolean uploadResultsOnly) {
-        view.setVisibility(uploadResultsOnly ? View.GONE : View.VISIBLE);
+    private void changeViewVisibility(View view, boolean hide) {
+        view.setVisibility(hide ? View.GONE : View.VISIBLE);
     }
 
     public void actionContactSupport(View view) {

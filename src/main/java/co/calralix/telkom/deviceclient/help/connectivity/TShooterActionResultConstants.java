@@ -96,8 +96,7 @@ public class TShooterActionResultConstants implements ITShooterActionResultConst
 		// Resolving through the application context means the strings follow the application's
 		// locale, not the context passed to the constructor. The application singleton must exist
 		// before any getter is called.
-		String text = DeviceClientApplication.getInstance().getApplicationContext().getString(id);
-		return text;
+		return DeviceClientApplication.getInstance().getApplicationContext().getString(id);
 	}
 
 	@Override

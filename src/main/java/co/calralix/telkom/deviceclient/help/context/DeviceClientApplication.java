@@ -117,8 +117,7 @@ public class DeviceClientApplication extends Application {
     public static boolean isTelephonyServiceAvailable(Context context) {
         TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // Only a READY SIM counts. Absent, locked and unknown states all report false.
-        boolean status = telManager.getSimState() == TelephonyManager.SIM_STATE_READY;
-        return status;
+        return telManager.getSimState() == TelephonyManager.SIM_STATE_READY;
     }
 
     public static boolean isAppLaunchForTests() {
@@ -282,7 +281,7 @@ public class DeviceClientApplication extends Application {
 
         // The notification-clearing and crash-detecting services are started only on API level
         // 14 and above.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             startService(new Intent(this, ClearNotificationService.class));
             startService(new Intent(this, LogcatCheckService.class));
         }

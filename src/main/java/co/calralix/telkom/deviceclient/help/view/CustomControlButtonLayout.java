@@ -46,13 +46,13 @@ public class CustomControlButtonLayout extends RelativeLayout {
         }
     }
 
-    private int getColor(Context context, int primaryTextResId) {
-        int primaryTextColor;
-        if (primaryTextResId != DEFAULT_RESOURCE_ID)
-            primaryTextColor = context.getResources().getColor(primaryTextResId);
+    private int getColor(Context context, int colorResId) {
+        int color;
+        if (colorResId != DEFAULT_RESOURCE_ID)
+            color = context.getResources().getColor(colorResId);
         else
-            primaryTextColor = context.getResources().getColor(R.color.black);
-        return primaryTextColor;
+            color = context.getResources().getColor(R.color.black);
+        return color;
     }
 
     public void setSmallText(String text) {

@@ -1,5 +1,6 @@
 package co.calralix.telkom.deviceclient.help.activities.base;
 
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
@@ -17,9 +18,7 @@ public abstract class BaseMenuActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (!DeviceClientApplication.isLargeScreen(getBaseContext())) {
-            // This passes a Configuration constant where an ActivityInfo orientation constant is
-            // expected; the two share the value 1.
-            setRequestedOrientation(Configuration.ORIENTATION_PORTRAIT);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
@@ -27,7 +26,7 @@ public abstract class BaseMenuActivity extends BaseActivity {
     public void onCreatePostAuth() { }
 
     @Override
-    public void handleResult(Object wsClient) { }
+    public void handleResult(Object result) { }
 
     public void clearState() { }
 

@@ -29,9 +29,8 @@ public class NotificationUtils {
 
 		try {
 			NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-			// The id 1111 must match the one used in showNotification, or this cancel leaves the
-			// notification in place. Any failure is swallowed, so hiding never throws.
-			nm.cancel(1111);
+			// Any failure is swallowed, so hiding never throws.
+			nm.cancel(DeviceClientApplication.NOTIFICATION_SERVICE_ID);
 		} catch (Exception ex) {
 
 		}
@@ -45,10 +44,9 @@ public class NotificationUtils {
 	 * @param activity
 	 */
 	public static void showNotification(Context context, Activity activity) {
-		String ns = Context.NOTIFICATION_SERVICE;
 		CharSequence notificationTitle = context.getResources().getString(R.string.app_name);
 
-		NotificationManager nm = (NotificationManager) context.getSystemService(ns);
+		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		// Set icon image to notification
 		int icon = R.drawable.launcher;
@@ -71,9 +69,9 @@ public class NotificationUtils {
 		// removes it once it is tapped.
 		notifyDetails.flags |= Notification.FLAG_ONGOING_EVENT;
 		notifyDetails.flags |= Notification.FLAG_AUTO_CANCEL;
-		// Reusing id 1111 replaces any earlier notification from this class rather than adding a
+		// Reusing the id replaces any earlier notification from this class rather than adding a
 		// second one.
-		nm.notify(1111, notifyDetails);
+		nm.notify(DeviceClientApplication.NOTIFICATION_SERVICE_ID, notifyDetails);
 	}
 
 }

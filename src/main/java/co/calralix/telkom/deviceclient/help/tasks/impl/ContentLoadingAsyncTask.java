@@ -101,16 +101,16 @@ public class ContentLoadingAsyncTask extends AsyncTask<Object, Object, Results> 
 
 	@Override
 	public void onPostExecute(Results result) {
-		// On success the result gets a type of 1 for top5 and 2 for search, and any other mode
+		// On success the result gets the top5 or search type, and any other mode
 		// keeps its type; a null result here would fail.
 		if(exception  == null)
 		{
 			if(mode.equals("top5")){
-				result.setResultsType(1);
+				result.setResultsType(Results.RESULTS_TYPE_TOP5);
 			}
 			if(mode.equals("search"))
 			{
-				result.setResultsType(2);
+				result.setResultsType(Results.RESULTS_TYPE_SEARCH);
 			}
 
 			callingActivity.handleResult(result);

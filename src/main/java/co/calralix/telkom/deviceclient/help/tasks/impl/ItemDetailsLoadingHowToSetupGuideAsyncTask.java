@@ -55,9 +55,9 @@ public class ItemDetailsLoadingHowToSetupGuideAsyncTask extends ItemDetailsLoadi
 		
 		int indexOfList = htmlContent.indexOf("<ol>");
 	
-		boolean isFlashGuide = htmlContent.contains(ODG_TYPE_HEADER);
+		boolean isOnDeviceGuide = htmlContent.contains(ODG_TYPE_HEADER);
 		
-		if(!isFlashGuide) {
+		if(!isOnDeviceGuide) {
 			if( indexOfList != -1)
 			{
 				int indexOfListItem = htmlContent.indexOf("<li", indexOfList );
@@ -102,8 +102,7 @@ public class ItemDetailsLoadingHowToSetupGuideAsyncTask extends ItemDetailsLoadi
 		//Get the current  item title 
 		String title = extras.getString("item_name");
 
-		String retVal = html.replace(title, "").replace(itemOpenTagH3, "").replace(itemCloseTagH3, "");
-		return retVal;
+		return html.replace(title, "").replace(itemOpenTagH3, "").replace(itemCloseTagH3, "");
 	}
 	
 	@Override

@@ -39,16 +39,16 @@ public class SendUserInteractionLogRunnableTask implements Runnable {
         DeviceHubData deviceHubData;
 
         String manufacturerHubId = DCApplication.getDeviceInfo().getManufacturer();
-        String modelHubId = DCApplication.getDeviceInfo().getDeviceHubId();
+        String deviceHubId = DCApplication.getDeviceInfo().getDeviceHubId();
 
         if (deviceHubDataBundle != null) {
-            deviceHubData = new DeviceHubData(manufacturerHubId, modelHubId,
+            deviceHubData = new DeviceHubData(manufacturerHubId, deviceHubId,
                     deviceHubDataBundle.getString("networkId"),
                     deviceHubDataBundle.getString("problemType"),
                     deviceHubDataBundle.getString("problemSubType"),
                     deviceHubDataBundle.getString("articleId"));
         } else {
-            deviceHubData = new DeviceHubData(manufacturerHubId, modelHubId, null, null, null, null);
+            deviceHubData = new DeviceHubData(manufacturerHubId, deviceHubId, null, null, null, null);
         }
         // The "action" entry must hold a LogItemAction or be absent, otherwise the cast throws
         // ClassCastException on the worker thread.

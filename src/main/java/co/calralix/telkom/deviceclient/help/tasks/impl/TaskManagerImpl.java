@@ -63,14 +63,13 @@ public class TaskManagerImpl implements TaskManager {
 
         switch (taskType) {
             case LOADING_CONTENT:
-                final TaskManager impl = this;
                 // The reply action re-enters execute with the same arguments, giving a fresh
                 // ContentLoadingAsyncTask for a retry, since the finished one cannot be executed
                 // again.
                 doExecuteAsyncTask(new ContentLoadingAsyncTask("top5", callingActivity, dialogManager, remoteServiceManager, this, notificator, new ReplyAction() {
                     @Override
                     public void reply() {
-                        impl.execute(TaskTypes.LOADING_CONTENT, callingActivity, params, updateSilently);
+                        TaskManagerImpl.this.execute(TaskTypes.LOADING_CONTENT, callingActivity, params, updateSilently);
                     }
                 }), params);
                 break;
@@ -86,11 +85,10 @@ public class TaskManagerImpl implements TaskManager {
                 break;
 
             case SEARCH:
-                final TaskManager impl2 = this;
                 doExecuteAsyncTask(new ContentLoadingAsyncTask("search", callingActivity, dialogManager, remoteServiceManager, this, notificator, new ReplyAction() {
                     @Override
                     public void reply() {
-                        impl2.execute(TaskTypes.SEARCH, callingActivity, params, updateSilently);
+                        TaskManagerImpl.this.execute(TaskTypes.SEARCH, callingActivity, params, updateSilently);
                     }
                 }), params);
                 break;

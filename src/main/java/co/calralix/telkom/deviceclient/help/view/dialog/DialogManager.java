@@ -18,7 +18,7 @@ public interface DialogManager {
 			final int titleStringResId, final int msgStringResId,
 			CustomStyleDialogBuilder.OnClickListener primaryButtonCallback,
 			CustomStyleDialogBuilder.OnClickListener negativeButtonCallback, 
-			boolean cancellableByUser);
+			boolean isFullWidth);
 
 	/**
 	 * Enables or disables the button on the progress dialog.
@@ -30,8 +30,8 @@ public interface DialogManager {
 
 	public Dialog createEnterPhoneNumberDialog(final BaseActivity ctxt);
 
-	public Dialog createSimulationDialog(final BaseActivity ctxt, final String url, final ReplyAction sucessReplyaction);
+	public Dialog createSimulationDialog(final BaseActivity ctxt, final String message, final ReplyAction replyAction);
 
-	public Dialog createInputDialog(final Activity ctxt, final String title, final String msg, final ReplyAction replyAction);
+	public Dialog createInputDialog(final Activity ctxt, final String message, final String initialInput, final ReplyAction replyAction);
 
 }

@@ -212,8 +212,7 @@ public class DialogManagerImpl implements DialogManager {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        ProgressDialog progress = progressDialog;
-        dialog = progress;
+        dialog = progressDialog;
         return dialog;
 	}
 
@@ -228,7 +227,7 @@ public class DialogManagerImpl implements DialogManager {
 	public Dialog createSimulationDialog(final BaseActivity caller, String message,
 			final ReplyAction replyAction) {
 		
-		final CharSequence[] mediaTypeItems = {"Native Emulator", 
+		final CharSequence[] deviceModeItems = {"Native Emulator", 
 		                                       "Samsung I9100 Galaxy S II", //text 1
 		                                       "INQ Cloud Touch", //text 2
 		                                       "HTC Sensation", //text 3
@@ -243,9 +242,9 @@ public class DialogManagerImpl implements DialogManager {
 		builder.setTitle(message);
 		// Passing -1 as the checked item starts the list with no radio button selected; any pick
 		// sets the device mode and then calls replyAction.reply at once.
-		builder.setSingleChoiceItems(mediaTypeItems, -1, new DialogInterface.OnClickListener() {
+		builder.setSingleChoiceItems(deviceModeItems, -1, new DialogInterface.OnClickListener() {
 		    public void onClick(DialogInterface dialog, int item) {
-		        // Item positions must stay in step with the order of mediaTypeItems; an index with
+		        // Item positions must stay in step with the order of deviceModeItems; an index with
 		        // no case still reaches replyAction.reply with the mode unchanged.
 		        switch(item) {
     				case 0: {
@@ -348,8 +347,8 @@ public class DialogManagerImpl implements DialogManager {
 					}
 					if (f.getName().equalsIgnoreCase("mProgressPercent")) {
 						f.setAccessible(true);
-						TextView mProgressNumber = (TextView) f.get(this);
-						setVisibilityTextView.invoke(mProgressNumber, View.GONE);
+						TextView mProgressPercent = (TextView) f.get(this);
+						setVisibilityTextView.invoke(mProgressPercent, View.GONE);
 					}
 				}
 
