@@ -58,7 +58,7 @@ public class ArticleDetailsActivity extends BaseMenuActivity implements View.OnC
 	private String itemName;
 	private String articleId;
 	private TypefacedTextView articleDetailTitle;
-	private int mPreferedArticlesType = SHOW_ARTICLES_PREFER_HTML;
+	private int mPreferredArticlesType = SHOW_ARTICLES_PREFER_HTML;
 	private Bundle extras;
 	private LinearLayout buttonPanel;
 	private Bundle metaData;
@@ -102,8 +102,8 @@ public class ArticleDetailsActivity extends BaseMenuActivity implements View.OnC
 	private void startLoadingPage() {
 
 
-		if(!(DeviceClientApplication.getInstance().exchageBundle.isEmpty()) && DeviceClientApplication.getInstance().exchageBundle.containsKey("item_name")) {
-			extras = DeviceClientApplication.getInstance().exchageBundle;
+		if(!(DeviceClientApplication.getInstance().exchangeBundle.isEmpty()) && DeviceClientApplication.getInstance().exchangeBundle.containsKey("item_name")) {
+			extras = DeviceClientApplication.getInstance().exchangeBundle;
 			itemName = extras.getString("item_name");
 			articleId = extras.getString("articleId").trim();
 			metaData = extras.getBundle("metadata");
@@ -111,7 +111,7 @@ public class ArticleDetailsActivity extends BaseMenuActivity implements View.OnC
 			articleDetailTitle.setText(itemName);
 			webView.setVisibility(View.GONE);
 
-			ItemDetailsLoadingAsyncTask detailsLoadingAsyncTask = getDetailsLoadingAsyncTask(extras, mPreferedArticlesType);
+			ItemDetailsLoadingAsyncTask detailsLoadingAsyncTask = getDetailsLoadingAsyncTask(extras, mPreferredArticlesType);
 			detailsLoadingAsyncTask.execute();
 		}
 	}

@@ -661,7 +661,7 @@ public class HomeActivity extends BaseMenuActivity implements View.OnClickListen
 
             hideMenu();
             Item item = (Item) additionInfo;
-            Bundle bun = DeviceClientApplication.getInstance().exchageBundle;
+            Bundle bun = DeviceClientApplication.getInstance().exchangeBundle;
             String url = item.getUrl();
             String name = item.getName();
             String articleId = item.getArticleId();

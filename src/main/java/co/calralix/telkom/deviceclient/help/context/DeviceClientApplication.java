@@ -64,7 +64,7 @@ public class DeviceClientApplication extends Application {
      */
     public static long LATEST_INTERESTED_TIMESTAMP = System.currentTimeMillis();
 
-    public Bundle exchageBundle;
+    public Bundle exchangeBundle;
     private AdditionalServiceWrapper additionalServiceWrapper = new AdditionalServiceWrapper();
     private AbstractDeviceClientContext deviceClientContext;
     private String serviceHttpsUrl;
@@ -75,7 +75,7 @@ public class DeviceClientApplication extends Application {
     private WdsDeviceInfo deviceInfo = new WdsDeviceInfo(null, null, null, 0);
 
     private boolean needRelocate = false;
-    private boolean supressNotification = false;
+    private boolean suppressNotification = false;
 
     private TelephonyServiceWrapper telephonyServiceWrapper = new TelephonyServiceWrapper();
     private String versionName = null;
@@ -94,7 +94,7 @@ public class DeviceClientApplication extends Application {
     private static NotificationManagerUtils notificationManagerUtils = null;
 
     public DeviceClientApplication() {
-        exchageBundle = new Bundle();
+        exchangeBundle = new Bundle();
     }
 
     /**
@@ -243,8 +243,8 @@ public class DeviceClientApplication extends Application {
         return this.authenticated;
     }
 
-    public boolean isSupressedNotification() {
-        return this.supressNotification;
+    public boolean isSuppressedNotification() {
+        return this.suppressNotification;
     }
 
     @Override
@@ -332,8 +332,8 @@ public class DeviceClientApplication extends Application {
         this.serviceUrl = serviceUrl;
     }
 
-    public void setSupressNotification(boolean value) {
-        this.supressNotification = value;
+    public void setSuppressNotification(boolean value) {
+        this.suppressNotification = value;
     }
 
     public void setTelephonyServiceWrapper(TelephonyServiceWrapper wrapper) {

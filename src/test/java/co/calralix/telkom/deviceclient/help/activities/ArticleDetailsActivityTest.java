@@ -167,7 +167,7 @@ public class ArticleDetailsActivityTest {
     @Test
     public void aPageThatIsNotThereGivesTheErrorDialogAndNoPage() {
         AppTestSupport.backend();
-        Bundle bundle = DeviceClientApplication.getInstance().exchageBundle;
+        Bundle bundle = DeviceClientApplication.getInstance().exchangeBundle;
         bundle.putString("item_name", "Gone article");
         bundle.putString("articleId", "A999");
         bundle.putString("item_url", "http://localhost/articles/A999");

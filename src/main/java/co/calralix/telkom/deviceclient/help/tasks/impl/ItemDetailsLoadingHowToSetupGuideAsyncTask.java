@@ -35,7 +35,7 @@ public class ItemDetailsLoadingHowToSetupGuideAsyncTask extends ItemDetailsLoadi
 	 * @param The html to process
 	 * @return The processed html 
 	 */
-	protected String appentCSS(String htmlContent) {
+	protected String appendCSS(String htmlContent) {
 		StringBuilder returnString = new StringBuilder();
 		
 		StringBuilder cssTag = new StringBuilder();
@@ -112,7 +112,7 @@ public class ItemDetailsLoadingHowToSetupGuideAsyncTask extends ItemDetailsLoadi
 			// The notice is added before the title is removed, so a notice text that holds the
 			// title would lose it too.
 			html = appendHideItem(html);
-			html = appentCSS(html);
+			html = appendCSS(html);
 			html = removeH3Title(html);
 			
 			// Images are stripped only from pages marked as trusted content, unless the extras ask

@@ -99,7 +99,7 @@ public class CustomStyleDialogBuilder {
 		return this;
 	}
 
-	public CustomStyleDialogBuilder setOnDismisListener(
+	public CustomStyleDialogBuilder setOnDismissListener(
 			DialogInterface.OnDismissListener onDismissListener) {
 		this.onDismissListener = onDismissListener;
 		return this;
