@@ -117,12 +117,11 @@ public class EventTrackerCommunicationService extends IntentService {
 				if (eventEntity != null) {
 					eventEntity.setSessionGuid(previousSessionId);
 					try {
-						String sessionGuid = etClient
-								.log(EventTrackerEntityDto
-										.prepareEventEntityForSending(eventEntity));
 						// Set only after a successful send, so a failure keeps the last good guid
 						// for the next event.
-						previousSessionId = sessionGuid;
+						previousSessionId = etClient
+								.log(EventTrackerEntityDto
+										.prepareEventEntityForSending(eventEntity));
 						idsForRemoving.add(dbEntity.getId());
 					} catch (Exception e) {
 						LogHelper.writeLogE(TAG, e.getMessage(), e);

@@ -110,11 +110,9 @@ public class LogcatCheckService extends IntentService {
      * missing, substring throws.
      */
     private String getCrashedProcessId(String str) {
-        String result;
         int firstInd = str.indexOf('(');
         int lastInd = str.indexOf(')');
-        result = str.substring(firstInd + 1, lastInd);
-        return result;
+        return str.substring(firstInd + 1, lastInd);
     }
 
     // Continuously reads error-level logcat output and collects the lines of a crashed process.

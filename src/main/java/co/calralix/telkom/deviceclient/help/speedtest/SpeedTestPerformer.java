@@ -125,7 +125,7 @@ public class SpeedTestPerformer {
 	     		
 			public void onFinish() {
 				// Passing 0 makes the final sample count as the full 16 seconds.
-				calculateShowedSpeed(firstPosition);
+				calculateShowedSpeed(0);
 				
 				handler.sendEmptyMessage(0);
 				if (speedTestStats.getName().equalsIgnoreCase(DOWNLOAD_OPERATION_NAME)) {
@@ -175,8 +175,7 @@ public class SpeedTestPerformer {
 	private void startDownloadProcess(String url) {
 		HttpURLConnection urlConnection = null;
 		try {
-			URL mURL = new URL(url);
-			urlConnection = (HttpURLConnection) mURL.openConnection();
+			urlConnection = (HttpURLConnection) new URL(url).openConnection();
 
 			InputStream in = new BufferedInputStream(urlConnection.getInputStream());
 			byte[] buffer = new byte[KILO_SCOPE];
@@ -196,8 +195,7 @@ public class SpeedTestPerformer {
 		HttpPost httpPost = new HttpPost(url);
 		// No length is declared (the body goes chunked) and the stream never ends, so the upload
 		// lasts until the client is shut down.
-		InputStreamEntity en = new InputStreamEntity(new SpeedTestInputStream(),  -1);
-		httpPost.setEntity(en);
+		httpPost.setEntity(new InputStreamEntity(new SpeedTestInputStream(),  -1));
 		
 		try {
 			httpClient.execute(httpPost);

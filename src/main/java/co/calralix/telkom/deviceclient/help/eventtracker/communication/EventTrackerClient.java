@@ -2,6 +2,7 @@ package co.calralix.telkom.deviceclient.help.eventtracker.communication;
 
 import co.calralix.deviceclient.help.core.logging.LogHelper;
 
+import com.nortetec.wds.cd.constants.HttpConstants;
 import com.nortetec.wds.cd.eventtracker.EventTrackerHostProperties;
 import com.google.common.base.Preconditions;
 import com.google.common.io.CharStreams;
@@ -11,6 +12,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.auth.AuthScope;
 import org.apache.http.auth.UsernamePasswordCredentials;
@@ -43,10 +45,8 @@ public class EventTrackerClient {
 		client = new DefaultHttpClient();
 
 		HttpParams httpParameters = client.getParams();
-		HttpConnectionParams.setConnectionTimeout(httpParameters, 8 * 1000); // 8
-																				// seconds
-		HttpConnectionParams.setSoTimeout(httpParameters, 10 * 1000); // 10
-																		// seconds
+		HttpConnectionParams.setConnectionTimeout(httpParameters, HttpConstants.TIMEOUT_CONNECTION);
+		HttpConnectionParams.setSoTimeout(httpParameters, HttpConstants.TIMEOUT_SOCKET);
 
 		client.getCredentialsProvider().setCredentials(
 				AuthScope.ANY,
@@ -73,11 +73,11 @@ public class EventTrackerClient {
 		final StatusLine statusLine = Preconditions.checkNotNull(
 				httpResponse.getStatusLine(),
 				"httpResponse.getStatusLine() == null");
-		if (statusLine.getStatusCode() != 200) {
+		if (statusLine.getStatusCode() != HttpStatus.SC_OK) {
 			// A refused answer is read out, so the client's connection is free for the next post.
 			EntityUtils.consume(httpResponse.getEntity());
 		}
-		Preconditions.checkArgument(statusLine.getStatusCode() == 200,
+		Preconditions.checkArgument(statusLine.getStatusCode() == HttpStatus.SC_OK,
 				"Not 200 status code");
 		// The stream is closed even if reading or parsing throws.
 		InputStream instream = httpResponse.getEntity().getContent();

@@ -28,6 +28,7 @@ import co.calralix.telkom.deviceclient.help.eventtracker.domain.particle.Connect
 import co.calralix.telkom.deviceclient.help.eventtracker.location.requester.ILocationUpdateRequester;
 import co.calralix.telkom.deviceclient.help.eventtracker.location.requester.LocationUpdateRequesterImpl;
 import co.calralix.telkom.deviceclient.help.eventtracker.utils.ApnSettingsHelper;
+import co.calralix.telkom.deviceclient.help.eventtracker.utils.LocationConstants;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
@@ -62,7 +63,7 @@ public class EventTrackerDataHelperController {
 
     private final Context context;
     private final DeviceDataSharedPreferencesHelper deviceDataSharedPreferencesHelper;
-    private final ILocationUpdateRequester locationListener;
+    private final ILocationUpdateRequester locationRequester;
 
     /**
      * The preferences helper and the location requester are both created from the given context
@@ -71,7 +72,7 @@ public class EventTrackerDataHelperController {
     public EventTrackerDataHelperController(Context context) {
         this.context = context;
         this.deviceDataSharedPreferencesHelper = new DeviceDataSharedPreferencesHelper(context);
-        this.locationListener = new LocationUpdateRequesterImpl(context);
+        this.locationRequester = new LocationUpdateRequesterImpl(context);
     }
 
     public void sendCrasLogEntity(String stackTrace, String crashedApplication, String memoryUsage, String runningApplications, long createtime) {
@@ -221,9 +222,9 @@ public class EventTrackerDataHelperController {
 
     private boolean isExpired(Location location) {
         LogHelper.writeLogD(TAG, System.currentTimeMillis() - location.getTime() + "");
-        // 10 * 60 * 1000 = 600000 ms, so a fix older than ten minutes counts as expired. A fix
-        // time in the future gives a negative age and counts as fresh.
-        return System.currentTimeMillis() - location.getTime() > 10 * 60 * 1000;
+        // A fix older than ten minutes counts as expired. A fix time in the future gives a
+        // negative age and counts as fresh.
+        return System.currentTimeMillis() - location.getTime() > LocationConstants.LOCATION_DATA_EXPIRED;
     }
 
     private <T extends BaseEventEntity> T prepareBaseEventEntity(T eventEntity) {
@@ -239,7 +240,7 @@ public class EventTrackerDataHelperController {
         eventEntity.setBatteryLevel(DeviceDataHelper.getBatteryLevel());
         eventEntity.setSubscriberGuid(deviceDataSharedPreferencesHelper.getDeviceCsrId());
 
-        final Location location = locationListener.getLastKnownLocation();
+        final Location location = locationRequester.getLastKnownLocation();
         // Latitude and longitude stay unset when there is no last known fix or it is older than
         // ten minutes. They are never sent as zero.
         if (location != null && !isExpired(location)) {
@@ -255,13 +256,13 @@ public class EventTrackerDataHelperController {
     }
 
     private void startEventTrackerFacadeService(EventTrackerEntityType eventType, String eventData) {
-        Intent startETCSIntent = new Intent(context, EventTrackerFacadeService.class);
+        Intent startETFSIntent = new Intent(context, EventTrackerFacadeService.class);
         // The enum constant's name() is what travels in the extra, so renaming a constant changes
         // the value the service receives.
-        startETCSIntent.putExtra("event_type", eventType.name());
-        startETCSIntent.putExtra("event_data", eventData);
-        LogHelper.writeLogI(TAG, "startEventTrackerFacadeService data:" + startETCSIntent);
-        context.startService(startETCSIntent);
+        startETFSIntent.putExtra("event_type", eventType.name());
+        startETFSIntent.putExtra("event_data", eventData);
+        LogHelper.writeLogI(TAG, "startEventTrackerFacadeService data:" + startETFSIntent);
+        context.startService(startETFSIntent);
     }
 
     // The formatters are shared by every thread that builds an event, so each use holds the lock.

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import co.calralix.deviceclient.help.core.logging.LogHelper;
 import co.calralix.telkom.deviceclient.help.eventtracker.dao.entities.EventTrackerDbEntity;
+import co.calralix.telkom.deviceclient.help.eventtracker.dao.entities.EventTrackerEntityState;
 import co.calralix.telkom.deviceclient.help.eventtracker.dao.entities.EventTrackerEntityType;
 
 import java.util.ArrayList;
@@ -141,9 +142,8 @@ public class EventTrackerDao implements IEventTrackerDao {
         synchronized (LOCK_OBJECT) {
             try {
                 openDB();
-                // state 0: ready to send
                 cursor = database.query(EventTrackerDbHelper.TABLE_NAME, null, EventTrackerDbHelper.COLUMN_STATE + " = ?",
-                        new String[]{String.valueOf(0)}, null, null, null);
+                        new String[]{String.valueOf(EventTrackerEntityState.READY_TO_SEND)}, null, null, null);
                 return getEventTrackerDbEntities(cursor);
             } finally {
                 if (cursor != null) {
@@ -161,9 +161,8 @@ public class EventTrackerDao implements IEventTrackerDao {
         synchronized (LOCK_OBJECT) {
             try {
                 openDB();
-                // state 1: pending location
                 cursor = database.query(EventTrackerDbHelper.TABLE_NAME, null, EventTrackerDbHelper.COLUMN_STATE + " = ?",
-                        new String[]{String.valueOf(1)}, null, null, null);
+                        new String[]{String.valueOf(EventTrackerEntityState.PENDING_LOCATION)}, null, null, null);
                 return getEventTrackerDbEntities(cursor);
             } finally {
                 if (cursor != null) {
@@ -183,9 +182,8 @@ public class EventTrackerDao implements IEventTrackerDao {
         entity.setId(cursor.getLong(cursor.getColumnIndex(EventTrackerDbHelper.COLUMN_ID)));
         entity.setData(cursor.getString(cursor.getColumnIndex(EventTrackerDbHelper.COLUMN_DATA)));
         entity.setTimestamp(cursor.getLong(cursor.getColumnIndex(EventTrackerDbHelper.COLUMN_TIMESTAMP)));
-        EventTrackerEntityType value = EventTrackerEntityType
-                .valueOf(cursor.getString(cursor.getColumnIndex(EventTrackerDbHelper.COLUMN_TYPE)));
-        entity.setType(value);
+        entity.setType(EventTrackerEntityType
+                .valueOf(cursor.getString(cursor.getColumnIndex(EventTrackerDbHelper.COLUMN_TYPE))));
         entity.setState(cursor.getInt(cursor.getColumnIndex(EventTrackerDbHelper.COLUMN_STATE)));
         return entity;
     }

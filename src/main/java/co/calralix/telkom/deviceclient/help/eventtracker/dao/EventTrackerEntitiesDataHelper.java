@@ -4,6 +4,7 @@ import android.location.Location;
 
 import co.calralix.deviceclient.help.core.logging.LogHelper;
 import co.calralix.telkom.deviceclient.help.eventtracker.dao.entities.EventTrackerDbEntity;
+import co.calralix.telkom.deviceclient.help.eventtracker.dao.entities.EventTrackerEntityState;
 import co.calralix.telkom.deviceclient.help.eventtracker.dto.EventTrackerEntityDto;
 
 import java.util.List;
@@ -106,8 +107,7 @@ public class EventTrackerEntitiesDataHelper {
     }
 
     private static EventTrackerDbEntity changeStateToReadyToSend(EventTrackerDbEntity entity) {
-        // state 0: ready to send
-        entity.setState(0);
+        entity.setState(EventTrackerEntityState.READY_TO_SEND);
         return entity;
     }
 

@@ -102,8 +102,7 @@ public class ApnSettingsHelper {
      */
     private static String getString(final Cursor cursor, final String columnName) {
         final int columnIndex = cursor.getColumnIndex(columnName);
-        final String value = cursor.getString(columnIndex);
-        return emptyToNullString(value);
+        return emptyToNullString(cursor.getString(columnIndex));
     }
 
     /**

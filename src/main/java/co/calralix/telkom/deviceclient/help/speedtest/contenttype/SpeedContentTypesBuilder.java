@@ -38,13 +38,11 @@ public class SpeedContentTypesBuilder {
 	 */
 	private static SpeedRate getStreamAudio (final Activity activity) {
 		CustomRateViewLayout rateView = (CustomRateViewLayout) activity.findViewById(R.id.speed_test_stream_music);
-		SpeedRate contentType = new SpeedRate(activity, rateView) {
+		return new SpeedRate(activity, rateView) {
 			public void onCountStars(double speed) {
 		    	fillDataForStreamContentTypeView(speed, StreamContentType.getAudioStreamStarList());
 		    }
 		};
-		
-		return contentType;
 	}
 	
 	/**
@@ -52,13 +50,11 @@ public class SpeedContentTypesBuilder {
 	 */
 	private static SpeedRate getStreamVideo (final Activity activity) {
 		CustomRateViewLayout rateView = (CustomRateViewLayout) activity.findViewById(R.id.speed_test_stream_video);
-		SpeedRate contentType = new SpeedRate(activity, rateView) {
+		return new SpeedRate(activity, rateView) {
 			public void onCountStars(double speed) {
 		    	fillDataForStreamContentTypeView(speed, StreamContentType.getVideoStreamStarList());
 		    }
 		};
-		
-		return contentType;
 	}
 	
 	/**
@@ -66,13 +62,11 @@ public class SpeedContentTypesBuilder {
 	 */
 	private static SpeedRate getStreamHdVideo (final Activity activity) {
 		CustomRateViewLayout rateView = (CustomRateViewLayout) activity.findViewById(R.id.speed_test_stream_hd_video);
-		SpeedRate contentType = new SpeedRate(activity, rateView) {
+		return new SpeedRate(activity, rateView) {
 			public void onCountStars(double speed) {
 		    	fillDataForStreamContentTypeView(speed, StreamContentType.getHdVideoStreamStarList());
 		    }
 		};
-		
-		return contentType;
 	}
 	
 	/**
@@ -80,46 +74,38 @@ public class SpeedContentTypesBuilder {
 	 */
 	private static SpeedRate getWeb (final Activity activity) {
 		CustomRateViewLayout rateView = (CustomRateViewLayout) activity.findViewById(R.id.speed_test_web_content);
-		SpeedRate contentType = new SpeedRate(activity, rateView) {
+		return new SpeedRate(activity, rateView) {
 			public void onCountStars(double speed) {
 		    	fillDataForTrafficContentTypeView(speed, TrafficContentType.getWebsiteStarList());
 		    }
 		};
-		
-		return contentType;
 	}
 	
 	private static SpeedRate getTwitter (final Activity activity) {
 		CustomRateViewLayout rateView = (CustomRateViewLayout) activity.findViewById(R.id.speed_test_twitter);
-		SpeedRate contentType = new SpeedRate(activity, rateView) {
+		return new SpeedRate(activity, rateView) {
 			public void onCountStars(double speed) {
 		    	fillDataForTrafficContentTypeView(speed, TrafficContentType.getTwitterStarList());
 		    }
 		};
-		
-		return contentType;
 	}
 	
 	private static SpeedRate getFacebook (final Activity activity) {
 		CustomRateViewLayout rateView = (CustomRateViewLayout) activity.findViewById(R.id.speed_test_facebook);
-		SpeedRate contentType = new SpeedRate(activity, rateView) {
+		return new SpeedRate(activity, rateView) {
 			public void onCountStars(double speed) {
 		    	fillDataForTrafficContentTypeView(speed, TrafficContentType.getFacebookStarList());
 		    }
 		};
-		
-		return contentType;
 	}
 	
 	private static SpeedRate getEmail (final Activity activity) {
 		CustomRateViewLayout rateView = (CustomRateViewLayout) activity.findViewById(R.id.speed_test_email);
-		SpeedRate contentType = new SpeedRate(activity, rateView) {
+		return new SpeedRate(activity, rateView) {
 			public void onCountStars(double speed) {
 		    	fillDataForTrafficContentTypeView(speed, TrafficContentType.getEmailStarList());
 		    }
 		};
-		
-		return contentType;
 	}
 	
 	/**
@@ -127,13 +113,11 @@ public class SpeedContentTypesBuilder {
 	 */
 	private static SpeedRate getDownloadApp (final Activity activity) {
 		CustomRateViewLayout rateView = (CustomRateViewLayout) activity.findViewById(R.id.speed_test_download_app);
-		SpeedRate contentType = new SpeedRate(activity, rateView) {
+		return new SpeedRate(activity, rateView) {
 			public void onCountStars(double speed) {
 		    	fillDataForTrafficContentTypeView(speed, TrafficContentType.getDownloadAppStarList());
 		    }
 		};
-		
-		return contentType;
 	}
 
 }

@@ -15,8 +15,8 @@ public abstract class SpeedRate {
 	private CustomRateViewLayout customRateViewLayout;
 	private Context context;
 	
-    public SpeedRate (Context activity, CustomRateViewLayout customRateViewLayout) {
-    	context = activity;
+    public SpeedRate (Context context, CustomRateViewLayout customRateViewLayout) {
+    	this.context = context;
     	this.customRateViewLayout = customRateViewLayout;
     }
     
@@ -60,10 +60,10 @@ public abstract class SpeedRate {
 		
 		for (final TrafficContentType trafficContentType: list) {
 			// load time in seconds assumed when there is no measured speed
-			final double veryLongLoadSpeed = 10000;
+			final double veryLongLoadTime = 10000;
 			// Load time is content bits divided by speed, for example 8,000,000 bits at 1,000,000
 			// bps takes 8 s. A zero speed counts as 10000 s.
-			int timeNeededForDownload = (int) Math.round(speed != 0 ? (double) trafficContentType.getContentLengthBits() / speed : veryLongLoadSpeed);
+			int timeNeededForDownload = (int) Math.round(speed != 0 ? trafficContentType.getContentLengthBits() / speed : veryLongLoadTime);
 			
 			// Bands are half-open [min, max) on whole seconds, and the first match wins.
 			if (timeNeededForDownload < trafficContentType.getMaxTimeSec() && timeNeededForDownload >= trafficContentType.getMinTimeSec()) {
