@@ -219,7 +219,7 @@ public class LogcatCheckService extends IntentService {
             runningApplicationList = "N/A";
         }
 
-        new EventTrackerDataHelperController(this).sendCrasLogEntity(message, "N/A", "availableMem: " + availableMemory
+        new EventTrackerDataHelperController(this).sendCrashLogEntity(message, "N/A", "availableMem: " + availableMemory
                 + ", isLowMemory: " + isLowMemory, runningApplicationList, eventTimestamp);
 
     }

@@ -98,7 +98,7 @@ public class SpeedTestPerformer {
 	 * Converts to bits per second with 1024 as the multiplier, for example 2 Mbps becomes 2 * 1024
 	 * * 1024 = 2097152.
 	 */
-	public static double getSpeedInBitesPerSecond (final SpeedEntity speedEntity) {
+	public static double getSpeedInBitsPerSecond (final SpeedEntity speedEntity) {
 		double currentSpeed;
 		if (speedEntity.getMeasure()==SpeedMeasures.KBPS) {
 			currentSpeed = speedEntity.getSpeed()*KILO_SCOPE;

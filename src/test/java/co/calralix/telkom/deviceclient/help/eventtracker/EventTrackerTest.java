@@ -69,7 +69,7 @@ public class EventTrackerTest {
         ReflectionHelpers.setField(lte, "mTypeName", "MOBILE");
         ReflectionHelpers.setField(lte, "mSubtypeName", "LTE");
         shadowOf(connectivity).setActiveNetworkInfo(lte);
-        controller.sendCrasLogEntity("E/AndroidRuntime( 99): FATAL EXCEPTION: main", "N/A", "availableMem: 1", "N/A", 0L);
+        controller.sendCrashLogEntity("E/AndroidRuntime( 99): FATAL EXCEPTION: main", "N/A", "availableMem: 1", "N/A", 0L);
         TrackerRuns.storeAndSend();
 
         List<JsonObject> events = TrackerRuns.events(backend);

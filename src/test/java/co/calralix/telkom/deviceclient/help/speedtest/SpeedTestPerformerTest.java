@@ -19,12 +19,12 @@ public class SpeedTestPerformerTest {
     public void speedsAbove1024KbpsAreShownInMbpsAndRateAtTheSameBitsPerSecond() throws Exception {
         SpeedEntity limit = speed(2097152, 16);
         assertEquals("1024 kbps", limit.toString());
-        assertEquals(1048576, SpeedTestPerformer.getSpeedInBitesPerSecond(limit), 0);
+        assertEquals(1048576, SpeedTestPerformer.getSpeedInBitsPerSecond(limit), 0);
 
         SpeedEntity above = speed(2097152 + 128, 16); // 1024.0625 kbps
         assertEquals(SpeedMeasures.MBPS, above.getMeasure());
         assertEquals("1 Mbps", above.toString());
-        assertEquals(1048640, SpeedTestPerformer.getSpeedInBitesPerSecond(above), 1e-6);
+        assertEquals(1048640, SpeedTestPerformer.getSpeedInBitsPerSecond(above), 1e-6);
 
         assertEquals("20 Mbps", speed(40L * 1024 * 1024, 16).toString());
         assertEquals("3 kbps", speed(6000, 16).toString());

@@ -52,8 +52,8 @@ public class SpeedTestActivityHandler extends Handler implements SpeedTestResult
     public void onUploadFinish(SpeedEntity uploadSpeed) {
         this.uploadSpeed = uploadSpeed;
         // The upload is rated against the same general download lists as the download.
-        int uploadRate = SpeedRate.getStarsForGeneralDownloadCOntent(
-                SpeedTestPerformer.getSpeedInBitesPerSecond(uploadSpeed),
+        int uploadRate = SpeedRate.getStarsForGeneralDownloadContent(
+                SpeedTestPerformer.getSpeedInBitsPerSecond(uploadSpeed),
                 TrafficContentType.getGeneralDownloadRateLists(),
                 StreamContentType.getGeneralDownloadRateLists());
         activity.showUploadSubResults(this.uploadSpeed, uploadRate);
@@ -62,8 +62,8 @@ public class SpeedTestActivityHandler extends Handler implements SpeedTestResult
     @Override
     public void onDownloadFinish(SpeedEntity downloadSpeed) {
         this.downloadSpeed = downloadSpeed;
-        int downRate = SpeedRate.getStarsForGeneralDownloadCOntent(
-                SpeedTestPerformer.getSpeedInBitesPerSecond(downloadSpeed),
+        int downRate = SpeedRate.getStarsForGeneralDownloadContent(
+                SpeedTestPerformer.getSpeedInBitsPerSecond(downloadSpeed),
                 TrafficContentType.getGeneralDownloadRateLists(),
                 StreamContentType.getGeneralDownloadRateLists());
         activity.showDownloadSubResults(this.downloadSpeed, downRate);
@@ -80,8 +80,8 @@ public class SpeedTestActivityHandler extends Handler implements SpeedTestResult
     }
 
     public void rateDownloadSpeed(){
-        double downloadSpeedInBitesPerSecond = SpeedTestPerformer.getSpeedInBitesPerSecond(downloadSpeed);
-        activity.rateDownloadSpeed(downloadSpeedInBitesPerSecond);
+        double downloadSpeedInBitsPerSecond = SpeedTestPerformer.getSpeedInBitsPerSecond(downloadSpeed);
+        activity.rateDownloadSpeed(downloadSpeedInBitsPerSecond);
     }
 
     public void setDownloadSpeedEntity(SpeedEntity downloadSpeed) {

@@ -75,7 +75,7 @@ public class EventTrackerDataHelperController {
         this.locationRequester = new LocationUpdateRequesterImpl(context);
     }
 
-    public void sendCrasLogEntity(String stackTrace, String crashedApplication, String memoryUsage, String runningApplications, long createtime) {
+    public void sendCrashLogEntity(String stackTrace, String crashedApplication, String memoryUsage, String runningApplications, long createtime) {
         // Crash logs get the full base fields, including battery, hub id and location, on top of
         // the app id.
         CrashLogEventEntity eventEntity = prepareBaseEventEntity(new CrashLogEventEntity());
@@ -118,13 +118,13 @@ public class EventTrackerDataHelperController {
                     DeviceStatusEventEntity eventEntity = prepareBackboneEventEntity(new DeviceStatusEventEntity());
 
                     final ConnectionConfigurationParticle connectionConfiguration = new ConnectionConfigurationParticle();
-                    connectionConfiguration.setIsDataRoamingEnabled(gmapiCompilanceBoolean(DeviceDataHelper.isDataRoamingEnabled()));
-                    connectionConfiguration.setIsMobileDataEnabled(gmapiCompilanceBoolean(DeviceDataHelper.isMobileDataEnabled()));
-                    connectionConfiguration.setIsWifiEnabled(gmapiCompilanceBoolean(DeviceDataHelper.isWifiEnabled()));
+                    connectionConfiguration.setIsDataRoamingEnabled(gmapiComplianceBoolean(DeviceDataHelper.isDataRoamingEnabled()));
+                    connectionConfiguration.setIsMobileDataEnabled(gmapiComplianceBoolean(DeviceDataHelper.isMobileDataEnabled()));
+                    connectionConfiguration.setIsWifiEnabled(gmapiComplianceBoolean(DeviceDataHelper.isWifiEnabled()));
 
                     eventEntity.setSubscriberGuid(subscriberGuid);
                     eventEntity.setInvocationMethod(invocationMethod);
-                    eventEntity.setCreateDate(getCurrentFormatedTimeETv3Supported());
+                    eventEntity.setCreateDate(getCurrentFormattedTimeETv3Supported());
 
                     // DEVICE SPEC START
                     eventEntity.setDeviceManufacturer(Build.MANUFACTURER);
@@ -149,7 +149,7 @@ public class EventTrackerDataHelperController {
 
                     // NETWORK STATE START
                     eventEntity.setSignalStrength(getSignalStrength());
-                    eventEntity.setIsRoaming(gmapiCompilanceBoolean(DeviceDataHelper.isRoaming()));
+                    eventEntity.setIsRoaming(gmapiComplianceBoolean(DeviceDataHelper.isRoaming()));
                     eventEntity.setDataBearer(getEmptyStringAsNull(DeviceDataHelper.getDataBearer()));
                     eventEntity.setConnectionConfiguration(connectionConfiguration);
                     // NETWORK STATE END
@@ -177,7 +177,7 @@ public class EventTrackerDataHelperController {
         eventEntity.setMCC(DeviceDataHelper.mccMncFailValueToNullString(DeviceDataHelper.getMCC()));
         eventEntity.setMNC(DeviceDataHelper.mccMncFailValueToNullString(DeviceDataHelper.getMNC()));
         eventEntity.setNetworkName(getEmptyStringAsNull(DeviceDataHelper.getOperatorName()));
-        eventEntity.setCreateDate(getCurrentFormatedTimeETv3Supported());
+        eventEntity.setCreateDate(getCurrentFormattedTimeETv3Supported());
         startEventTrackerFacadeService(EventTrackerEntityType.DEVICE_DEFAULT, eventEntity.serialize());
     }
 
@@ -196,7 +196,7 @@ public class EventTrackerDataHelperController {
         eventEntity.setMNC(DeviceDataHelper.mccMncFailValueToNullString(DeviceDataHelper.getMNC()));
         eventEntity.setNetworkName(getEmptyStringAsNull(DeviceDataHelper.getOperatorName()));
         eventEntity.setBackfillCount(backfillTopicsSize);
-        eventEntity.setCreateDate(getCurrentFormatedTimeETv3Supported());
+        eventEntity.setCreateDate(getCurrentFormattedTimeETv3Supported());
         startEventTrackerFacadeService(EventTrackerEntityType.HELPTOPICSBACKFILL, eventEntity.serialize());
     }
 
@@ -207,7 +207,7 @@ public class EventTrackerDataHelperController {
         // synchronously on the calling thread.
         DeviceContextController deviceContextController = new DeviceContextController();
         eventEntity.setMostRecentArticles(deviceContextController.getMostRecentArticles());
-        eventEntity.setCreateDate(getCurrentFormatedTimeETv3Supported());
+        eventEntity.setCreateDate(getCurrentFormattedTimeETv3Supported());
         startEventTrackerFacadeService(EventTrackerEntityType.DEVICE_CONTEXT, eventEntity.serialize());
     }
 
@@ -275,15 +275,15 @@ public class EventTrackerDataHelperController {
         return DATE_FORMAT_ETv3_SUPPORTED.format(new Date(time));
     }
 
-    public static String getCurrentFormatedTime() {
+    public static String getCurrentFormattedTime() {
         return formatTime(System.currentTimeMillis());
     }
 
-    public static String getCurrentFormatedTimeETv3Supported() {
+    public static String getCurrentFormattedTimeETv3Supported() {
         return formatTimeETv3Supported(System.currentTimeMillis());
     }
 
-    private static String gmapiCompilanceBoolean(Boolean bool) {
+    private static String gmapiComplianceBoolean(Boolean bool) {
         // true becomes "TRUE" and false becomes "FALSE". Null stays null, so an unknown state is
         // left absent rather than reported as "FALSE".
         return bool != null ? String.valueOf(bool).toUpperCase() : null;

@@ -35,8 +35,8 @@ public class EventTrackerEntitiesDataHelper {
         }
     }
 
-    public void updateLocationAndStateOfEntitiesPendingLocationWithActucalLocation(Location location) {
-        LogHelper.writeLogD(TAG, "updateLocationAndStateOfEntitiesPendingLocationWithActucalLocation location:" + location);
+    public void updateLocationAndStateOfEntitiesPendingLocationWithActualLocation(Location location) {
+        LogHelper.writeLogD(TAG, "updateLocationAndStateOfEntitiesPendingLocationWithActualLocation location:" + location);
 
         if (location == null) {
             throw new IllegalArgumentException("location == null");
@@ -53,7 +53,7 @@ public class EventTrackerEntitiesDataHelper {
                 dbEntity = changeStateToReadyToSend(dbEntity);
                 dao.updateEvent(dbEntity.getId(), dbEntity);
             }
-            LogHelper.writeLogD(TAG, "updateLocationAndStateOfEntitiesPendingLocationWithActucalLocation newDbEntity" + dbEntity);
+            LogHelper.writeLogD(TAG, "updateLocationAndStateOfEntitiesPendingLocationWithActualLocation newDbEntity" + dbEntity);
         }
     }
 

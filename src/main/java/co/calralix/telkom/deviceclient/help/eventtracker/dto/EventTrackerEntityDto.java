@@ -78,7 +78,7 @@ public class EventTrackerEntityDto {
 
     public static BackboneEventEntity prepareEventEntityForSending(BackboneEventEntity eventEntity) {
         // The send date is stamped just before sending, not when the event is stored.
-        eventEntity.setDate(EventTrackerDataHelperController.getCurrentFormatedTimeETv3Supported());
+        eventEntity.setDate(EventTrackerDataHelperController.getCurrentFormattedTimeETv3Supported());
         return eventEntity;
     }
 

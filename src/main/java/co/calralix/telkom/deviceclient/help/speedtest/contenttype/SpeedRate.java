@@ -75,7 +75,7 @@ public abstract class SpeedRate {
 		return starsResult;
 	}
 	
-	public static int getStarsForGeneralDownloadCOntent (final double speed, List<List<TrafficContentType>> listOfTrafficContentType, List<List<StreamContentType>> listOfStreamContentType) {
+	public static int getStarsForGeneralDownloadContent (final double speed, List<List<TrafficContentType>> listOfTrafficContentType, List<List<StreamContentType>> listOfStreamContentType) {
 		int starsSum = 0;
 		int listCount = 0;
 		

@@ -62,12 +62,12 @@ public class SpeedRateTest {
         assertEquals(2, general(100000));    // 12 / 8 = 1.5
         assertEquals(4, general(1000000));   // 33 / 8 = 4.125
         assertEquals(5, general(2500000));   // 36 / 8 = 4.5
-        assertEquals(0, SpeedRate.getStarsForGeneralDownloadCOntent(1000000,
+        assertEquals(0, SpeedRate.getStarsForGeneralDownloadContent(1000000,
                 Collections.<List<TrafficContentType>>emptyList(), Collections.<List<StreamContentType>>emptyList()));
     }
 
     private static int general(double speed) {
-        return SpeedRate.getStarsForGeneralDownloadCOntent(speed, TrafficContentType.getGeneralDownloadRateLists(),
+        return SpeedRate.getStarsForGeneralDownloadContent(speed, TrafficContentType.getGeneralDownloadRateLists(),
                 StreamContentType.getGeneralDownloadRateLists());
     }
 }
