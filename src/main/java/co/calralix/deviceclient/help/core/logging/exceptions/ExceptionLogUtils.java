@@ -51,7 +51,7 @@ public class ExceptionLogUtils {
 			sb.append(element.toString());
 			sb.append(NEW_LINE_SPECIAL_CHAR);
 		}
-		return sb.toString();			
+		return sb.toString();
 	}
 	
 }

@@ -180,6 +180,6 @@ public class ExceptionLoggingSqlLiteDao {
 		String stackTrace = cursor.getString(cursor.getColumnIndex(KEY_STACK_TRACE));
 		
 		
-		return new ExceptionLogItem(logDate, application, deviceBrand, deviceModel, message, stackTrace);				
+		return new ExceptionLogItem(logDate, application, deviceBrand, deviceModel, message, stackTrace);
 	}
 }
